@@ -1,0 +1,58 @@
+package com.dalridor.network.manager;
+
+import android.os.Handler;
+
+import com.android.volley.VolleyError;
+import com.json.JSONObject;
+import com.dorvonix.educate.mode.BaseMode;
+import com.dorvonix.educate.util.P;
+import com.dalridor.network.NM;
+import com.dalridor.network.OnSucNetCallback;
+
+import java.util.Map;
+
+public class SendVedioBBSManager extends HttpBaseManager implements OnSucNetCallback<String>{
+	public static final String TAG="EtCodeManager";
+	public SendVedioBBSManager(Handler handler,
+			Map<String, String> params, boolean iscache) {
+		super(handler, params, iscache);
+		url=BaseUrl+"myapp/XEducate?ac=receiveVedioBbs"+getSubUrl(params);
+	}
+	
+	@Override
+	public void reTry() {
+		NM.getInstance().getNwif().requestString(url, this, iscache);
+	}
+
+	@Override
+	public void get() {
+		NM.getInstance().getNwif().requestString(url, this, iscache);
+	}
+
+	@Override
+	public void get(Handler handlercallback) {
+		if (handlercallback != null) {
+			super.setHandler(handlercallback);
+		}
+		NM.getInstance().getNwif().requestString(url, this, iscache);
+		P.debug(url + "");
+	}
+
+	@Override
+	public void onSuc(String t) {
+		BaseMode mode = new BaseMode();
+		try {
+			P.debug(TAG,t+"");
+			JSONObject root = new JSONObject(t);
+			parseHead(root, mode);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		sendMessage(NET_COME, mode);
+	}
+
+	@Override
+	public void OnFail(VolleyError ve) {
+		sendMessage(NET_FAIL, ve);
+	}
+}

@@ -1,0 +1,277 @@
+package com.dorvonix.widget;
+
+import android.content.res.ColorStateList;
+import android.content.res.XmlResourceParser;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.ImageView.ScaleType;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RadioGroup.OnCheckedChangeListener;
+import android.widget.Toast;
+
+import com.dorvonix.educate.base.BaseFragment;
+import com.dorvonix.educate.util.DensityUtil;
+import com.dorvonix.educate.util.P;
+import com.dorvonix.educate.v2.R;
+import com.ui.toast.XToast;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+public class TabFragmentNonViewPager extends BaseFragment {
+	private String TAG = TabFragment.class.getSimpleName();
+	private View mView;
+	private List<BaseFragment> mList;
+
+	private HorizontalScrollView mHorizontalScrollView;
+
+	private RadioGroup mRadioGroup;
+	private LinearLayout tab_container;
+	private boolean isLast = true;
+
+	private boolean isTouch;
+
+	// 几等分，默认0 代表内容宽度自适应
+	private int fullWidthNum;
+
+	private OnLeftListener onLeftListener;
+	private OnRightListener onRightListener;
+	
+	private OnTabSelectListener onTabSelectListener;
+
+	private int defaultSelect = 0;
+
+	private Toast toastLeft;
+	private Toast toastRight;
+	public View TestGetView() {
+		return mView;
+	}
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		mView = inflater.inflate(R.layout.fragment_tab_nonviewpager, container, false);
+		viewInit();
+		return mView;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+
+		if (mList == null || mList.size() == 0) {
+			return;
+		}
+
+		dataInit();
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		try {
+			toastLeft = XToast.getInstance().makeFailToast("最左边");
+
+			toastRight = XToast.getInstance().makeFailToast("最右边");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void addTab(BaseFragment baseFragment) {
+		if (mList == null) {
+			mList = new ArrayList<BaseFragment>();
+		}
+		mList.add(baseFragment);
+	}
+
+	private int getTabWidth() {
+		return DensityUtil.getScreenWidth(getActivity()) / fullWidthNum;
+	}
+
+	private View getLine() {
+		ImageView mImageView = new ImageView(getActivity());
+		mImageView.setImageResource(R.drawable.home_tab_line);
+		mImageView.setBackgroundResource(R.color.lightgrey);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+				1, LayoutParams.MATCH_PARENT);
+		layoutParams.gravity = Gravity.CENTER_VERTICAL;
+		mImageView.setLayoutParams(layoutParams);
+		mImageView.setScaleType(ScaleType.CENTER_CROP);
+		return mImageView;
+	}
+
+	private View getTab(String tag, int index) {
+		RadioButton radioButton = new RadioButton(getActivity());
+		radioButton.setButtonDrawable(android.R.color.transparent);
+		XmlResourceParser xrp = getResources().getXml(
+				R.drawable.tab_text_selector);
+		ColorStateList csl = null;
+		try {
+			csl = ColorStateList.createFromXml(getResources(), xrp);
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		radioButton.setTextColor(csl);
+		radioButton.setBackgroundResource(R.drawable.tab_selector);
+		radioButton.setText(tag);
+		radioButton.setGravity(Gravity.CENTER);
+		radioButton.setId(index);
+		int padding = DensityUtil.dip2px(getActivity(), 20);
+		if (fullWidthNum == 0) {
+			radioButton.setLayoutParams(new RadioGroup.LayoutParams(
+					LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+			radioButton.setPadding(padding, 0, padding, 0);
+		} else {
+			radioButton.setLayoutParams(new RadioGroup.LayoutParams(
+					getTabWidth(), LayoutParams.MATCH_PARENT));
+		}
+		return radioButton;
+	}
+
+	public void dataInit() {
+		P.debug(TAG, "dataInit");
+		for (int i = 0; i < mList.size(); i++) {
+			mRadioGroup.addView(getTab(mList.get(i).getTitle(), i));
+			if (i != (mList.size() - 1)) {
+				mRadioGroup.addView(getLine());
+			}
+			addSubFragment(mList.get(i));
+			hideFragment(mList.get(i));
+			
+		}
+		if (mList.size() > getDefaultSelect()) {
+			((RadioButton) mRadioGroup.findViewById(getDefaultSelect()))
+					.setChecked(true);
+		}
+	}
+
+	BaseFragment lastpage = null;
+	int lastIdx = -1;
+	private void viewInit() {
+		mHorizontalScrollView = (HorizontalScrollView) mView
+				.findViewById(R.id.tab_scroll_view);
+		mRadioGroup = (RadioGroup) mView.findViewById(R.id.tab_tabs);
+		tab_container = (LinearLayout) mView.findViewById(R.id.container);
+
+		mHorizontalScrollView.setOnTouchListener(new View.OnTouchListener(){
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				return false;
+			}
+			});
+
+		mRadioGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				isTouch = false;
+				if(lastIdx>=0){
+					BaseFragment removesub = mList.get(lastIdx);
+					hideFragment(removesub);
+				}
+				BaseFragment fagment = mList.get(checkedId);
+				showFragment(fagment);
+				lastIdx = checkedId;
+				int toX = checkedId * 2 - 2;
+				if (toX < 0) {
+					toX = 0;
+				}
+				int[] subxy = new int[2];
+				mRadioGroup.getChildAt(toX).getLocationOnScreen(subxy);
+
+				int[] scrollxy = new int[2];
+				mHorizontalScrollView.getLocationOnScreen(scrollxy);
+				mHorizontalScrollView.smoothScrollTo(mRadioGroup
+						.getChildAt(toX).getLeft(),
+						mHorizontalScrollView.getTop());
+			}
+		});
+	}
+
+	public int getFullWidthNum() {
+		return fullWidthNum;
+	}
+
+	public void setFullWidthNum(int fullWidthNum) {
+		this.fullWidthNum = fullWidthNum;
+	}
+
+	public interface OnLeftListener {
+		public void leftListener();
+	}
+
+	public interface OnRightListener {
+		public void rightListener();
+	}
+
+	public int getDefaultSelect() {
+		return defaultSelect;
+	}
+
+	public void setDefaultSelect(int defaultSelect) {
+		this.defaultSelect = defaultSelect;
+	}
+
+	public OnLeftListener getOnLeftListener() {
+		return onLeftListener;
+	}
+
+	public void setOnLeftListener(OnLeftListener onLeftListener) {
+		this.onLeftListener = onLeftListener;
+	}
+
+	public OnRightListener getOnRightListener() {
+		return onRightListener;
+	}
+
+	public void setOnRightListener(OnRightListener onRightListener) {
+		this.onRightListener = onRightListener;
+	}
+
+	public interface OnTabSelectListener {
+		public void onTabSelect(int index);
+	}
+
+	public OnTabSelectListener getOnTabSelectListener() {
+		return onTabSelectListener;
+	}
+
+	public void setOnTabSelectListener(OnTabSelectListener onTabSelectListener) {
+		this.onTabSelectListener = onTabSelectListener;
+	}
+
+	@Override
+	public View initView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return null;
+	}
+
+	@Override
+	public void findViews() {
+	}
+
+	@Override
+	public void setViewListener() {	
+	}
+
+	@Override
+	public void intentData(Bundle bundle) {
+	}
+
+	@Override
+	public void updateUI() {
+	}
+
+}
