@@ -1,0 +1,16 @@
+package com.dorvonix.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class XListView extends ListView {
+
+	public XListView(Context context) {
+		super(context);
+	}
+
+	public XListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for xUtils (com.lidroid.xutils, renamed HttpUtils_2 in the app), not served by any
+// registry. Written from the app's calls only: a multipart POST over HttpURLConnection.
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+	/** the reply body */
+	public final T result;
+
+	public ResponseInfo(T result) {
+		this.result = result;
+	}
+}
