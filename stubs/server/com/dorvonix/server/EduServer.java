@@ -280,6 +280,8 @@ public class EduServer {
 		case "getConfig":
 			r.putAll((J) seed.get("config"));
 			r.with("infopicurl", IMG).with("payobj", seed.get("payobj"));
+			if (System.getProperty("eduserver.cur_version") != null) // test hook: a newer app version
+				r.put("cur_version", System.getProperty("eduserver.cur_version"));
 			break;
 		case "getUUID":
 			r.put("uuid", u == null ? "" : u.device);

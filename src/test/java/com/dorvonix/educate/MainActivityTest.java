@@ -1,17 +1,233 @@
 package com.dorvonix.educate;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.dalridor.network.manager.CollectVedioManager;
+import com.dalridor.network.manager.EtCodeManager;
+import com.dalridor.network.manager.RegistOrLoginManager;
+import com.dorvonix.educate.activity.ActivityWebView;
+import com.dorvonix.educate.activity.BookDetailActivity;
 import com.dorvonix.educate.activity.MainActivity;
+import com.dorvonix.educate.activity.VedioDetailActivity;
+import com.dorvonix.educate.base.MyApplication;
+import com.dorvonix.educate.fragment.bookshelf.FragmentBookShelf;
+import com.dorvonix.educate.fragment.hot.FragmentHot;
+import com.dorvonix.educate.fragment.mine.FragmentMine;
+import com.dorvonix.educate.fragment.video.FragmentVideo;
+import com.dorvonix.educate.mode.BookMode;
+import com.dorvonix.educate.mode.VedioMode;
+import com.dorvonix.educate.v2.R;
+import com.dorvonix.server.EduServer;
+import com.dorvonix.widget.TabFragment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MainActivityTest extends AppTestBase {
-	@Test
-	public void homeShellLoadsShelfFromServer() {
+	static final String NOTICE = "http://www.dorvonix.com:8080/myapp/data/assets/notice.html";
+
+	MainActivity start() {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idleUntil(() -> a.getM_view().findViewById(com.dorvonix.educate.v2.R.id.image_bookshelf) != null);
+		idleUntil(() -> texts(page(a, FragmentBookShelf.class)).contains("执业药师"));
+		return a;
+	}
+
+	static Fragment page(MainActivity a, Class<?> c) {
+		TabFragment tab = (TabFragment) a.getSupportFragmentManager().findFragmentByTag("maintab");
+		for (Fragment f : tab.getChildFragmentManager().getFragments())
+			if (c.isInstance(f))
+				return f;
+		throw new AssertionError("no page " + c);
+	}
+
+	/** Taps the tab with that label; returns the page the tab pager shows then. */
+	static int clickTab(MainActivity a, String label) {
+		TabFragment tab = (TabFragment) a.getSupportFragmentManager().findFragmentByTag("maintab");
+		RadioGroup g = (RadioGroup) tab.getView().findViewById(R.id.tab_tabs);
+		for (int i = 0; i < g.getChildCount(); i++)
+			if (g.getChildAt(i) instanceof TextView && label.equals(((TextView) g.getChildAt(i)).getText().toString()))
+				g.getChildAt(i).performClick();
+		return ((android.support.v4.view.ViewPager) tab.getView().findViewById(R.id.tab_viewpager)).getCurrentItem();
+	}
+
+	static List<String> texts(Fragment f) {
+		List<String> l = new ArrayList<>();
+		if (f.getView() != null)
+			collect(f.getView(), l);
+		return l;
+	}
+
+	static void collect(View v, List<String> l) {
+		if (v instanceof TextView)
+			l.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), l);
+	}
+
+	static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+	}
+
+	Intent nextStarted() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void homeShellShowsTabsAndShelf() {
+		MainActivity a = start();
 		assertTrue(toastShown("请使用正版安装包"));
+		List<String> shelf = texts(page(a, FragmentBookShelf.class));
+		for (String s : new String[] { "考试公告", "工具", "医学图库", "药典大全", "医学术语", "执业医师", "内科学题库", "护士资格", "基础护理学", "药物化学题库" })
+			assertTrue(s, shelf.contains(s));
+		assertEquals(3, ((RadioGroup) page(a, FragmentBookShelf.class).getView().findViewById(R.id.tab_tabs)).getChildCount());
+		assertEquals(1, clickTab(a, "视频"));
+		assertEquals(0, clickTab(a, "书架"));
+		// config arrived; cur_version 1 is not newer than versionCode 1: no update prompt
+		idleUntil(() -> MyApplication.curApp().getConfig() != null);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void videoTabShowsVedioShelves() {
+		MainActivity a = start();
+		assertEquals(1, clickTab(a, "视频"));
+		idleUntil(() -> texts(page(a, FragmentVideo.class)).contains("临床技能"));
+		List<String> t = texts(page(a, FragmentVideo.class));
+		for (String s : new String[] { "名师精讲", "内科学精讲（一）", "30分0秒", "药理学串讲", "静脉穿刺技术" })
+			assertTrue(s, t.contains(s));
+	}
+
+	@Test
+	public void hotTabShowsHotBooksAndVideos() {
+		MainActivity a = start();
+		assertEquals(2, clickTab(a, "热门"));
+		idleUntil(() -> texts(page(a, FragmentHot.class)).containsAll(List.of("热门题库", "热门视频")));
+		List<String> t = texts(page(a, FragmentHot.class));
+		assertTrue(t.contains("内科学题库"));
+		assertTrue(t.contains("心肺复苏操作"));
+	}
+
+	@Test
+	public void mineTabShowsBoughtBooksAndCollectedVideos() throws Exception {
+		int[] replies = { 0 };
+		Handler h = new Handler(Looper.getMainLooper(), m -> ++replies[0] > 0);
+		Map<String, String> p = new HashMap<>();
+		p.put("mobile", "13800001234");
+		new EtCodeManager(h, p, false).get();
+		idleUntil(() -> replies[0] == 1);
+		p.put("code", EduServer.lastLogLine().replaceAll(".*code=", ""));
+		new RegistOrLoginManager(h, p, false).get();
+		idleUntil(() -> replies[0] == 2);
+		HttpURLConnection c = (HttpURLConnection) new URL("http://www.app-server.example:8080/myapp/AliPayNotify?out_trade_no=t1"
+				+ "&trade_status=TRADE_SUCCESS&user_id=1001&mobile=13800001234&book_id=101&total_fee=12.00").openConnection();
+		assertEquals(200, c.getResponseCode());
+		p.put("id", "1001");
+		p.put("vedioid", "504");
+		new CollectVedioManager(h, p, false).get();
+		idleUntil(() -> replies[0] == 3);
+		MainActivity a = start();
+		assertEquals(3, clickTab(a, "我的"));
+		idleUntil(() -> texts(page(a, FragmentMine.class)).containsAll(List.of("我的购买题库", "内科学题库", "我的收藏视频", "心肺复苏操作")));
+		assertFalse(texts(page(a, FragmentMine.class)).contains("外科学题库"));
+	}
+
+	@Test
+	public void adBannerTapsOpenBrowseBookAndVideoAds() {
+		MainActivity a = start();
+		idleUntil(() -> texts(page(a, FragmentVideo.class)).contains("名师精讲")); // the video shelf reaches the ad view
+		View pager = page(a, FragmentBookShelf.class).getView().findViewById(R.id.tab_viewpager);
+		tap(pager);
+		Intent i = nextStarted();
+		assertEquals(ActivityWebView.class.getName(), i.getComponent().getClassName());
+		assertEquals(NOTICE, i.getStringExtra("url"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the banner turns (every 5 s) to the book ad and settles
+		tap(pager);
+		i = nextStarted();
+		assertEquals(BookDetailActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals(101, ((BookMode) i.getSerializableExtra("bookMode")).getBookid());
+		assertEquals("执业医师", i.getStringExtra("title"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		tap(pager);
+		i = nextStarted();
+		assertEquals(VedioDetailActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals(501, ((VedioMode) i.getSerializableExtra("vedioMode")).getVedio_id());
+	}
+
+	@Test
+	public void webViewShowsHtmlOrLoadsUrl() {
+		Intent in = new Intent(app, ActivityWebView.class).putExtra("html", "<html><title>阿司匹林</title><body>用法</body></html>");
+		ActivityWebView w = Robolectric.buildActivity(ActivityWebView.class, in).setup().get();
+		WebView wv = find(w.getWindow().getDecorView(), WebView.class);
+		assertEquals(in.getStringExtra("html"), shadowOf(wv).getLastLoadDataWithBaseURL().data);
+		assertEquals("阿司匹林", ((TextView) w.findViewById(R.id.title_bar_title)).getText().toString());
+		in = new Intent(app, ActivityWebView.class).putExtra("url", NOTICE);
+		w = Robolectric.buildActivity(ActivityWebView.class, in).setup().get();
+		assertEquals(NOTICE, shadowOf(find(w.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+	}
+
+	static <T> T find(View v, Class<T> c) {
+		if (c.isInstance(v))
+			return c.cast(v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T t = find(((ViewGroup) v).getChildAt(i), c);
+			if (t != null)
+				return t;
+		}
+		return null;
+	}
+
+	@Test
+	public void menuButtonOpensLeftMenu() {
+		MainActivity a = start();
+		a.findViewById(R.id.leftmenuname).performClick();
+		assertTrue(a.getmHelper().getSlidingMenu().isMenuShowing());
+		assertEquals("登录", ((TextView) a.findViewById(R.id.nickname)).getText().toString());
+		for (int id : new int[] { R.id.login_layout, R.id.clearcache_layout, R.id.about_layout, R.id.feedback_layout })
+			assertTrue(a.findViewById(id).isShown());
+	}
+
+	@Test
+	public void newerServerVersionPromptsUpdate() {
+		System.setProperty("eduserver.cur_version", "2");
+		try {
+			MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+			idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(((TextView) d.findViewById(android.R.id.message)).getText().toString().startsWith("你app当前版本为:1,最新版本是:2需要升级！"));
+			assertEquals("升级", d.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+			d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			Intent i = nextStarted();
+			assertEquals(Intent.ACTION_VIEW, i.getAction());
+			assertEquals("http://www.app-server.example:8080/myapp/data/assets/notice.html", i.getDataString());
+		} finally {
+			System.clearProperty("eduserver.cur_version");
+		}
 	}
 }
