@@ -50,11 +50,11 @@ public class YKPlayerActivity extends YoukuBasePlayerActivity {
 
 		this.getIntentData(this.getIntent());
 
-		// An empty id covers a missing extra and a URL that gave no match. finish() does not
-		// return from onCreate, so the player below is still initialized.
+		// An empty id covers a missing extra and a URL that gave no match.
 		if (TextUtils.isEmpty(id)) {
 			XToast.getInstance().ShowToastFail("vid is null 停止播放");
 			this.finish();
+			return;
 		} else {
 			vid = id;
 		}
@@ -164,6 +164,8 @@ public class YKPlayerActivity extends YoukuBasePlayerActivity {
 	}
 
 	private void doDownload() {
+		if (vediomode == null) // 本地播放(下载列表)没有 vediomode, 视频已下载
+			return;
 		DownloadManager d = DownloadManager.getInstance();
 		// The "" + prefix turns a null id or name into the text "null" instead of passing null.
 		d.createDownload("" + id, "" + vediomode.getVedio_name(),
