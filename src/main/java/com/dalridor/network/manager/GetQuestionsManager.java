@@ -39,7 +39,7 @@ public class GetQuestionsManager extends HttpBaseManager implements
 		this.url = "http://api.example:8080/myapp/XEducate?ac="
 				+ action + getSubUrl(params);
 		
-		// Only these five action strings change intaction. Any other string keeps the default of
+		// Only these six action strings change intaction. Any other string keeps the default of
 		// 1, which is the Chapter value.
 		if(action.equals("getRandomQuestions")){
 			intaction=Random;
@@ -53,6 +53,9 @@ public class GetQuestionsManager extends HttpBaseManager implements
 		}
 		else if(action.equals("getTryQuestions")){
 			intaction=Try;
+		}
+		else if(action.equals("getCollect")){
+			intaction=Collect;
 		}
 		
 	}
