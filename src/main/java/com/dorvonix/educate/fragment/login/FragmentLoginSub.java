@@ -1,6 +1,8 @@
 package com.dorvonix.educate.fragment.login;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -33,10 +35,11 @@ import com.dalridor.network.manager.RegistOrLoginManager;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.hybridsquad.android.library.CropHandler;
 import org.hybridsquad.android.library.CropHelper;
 import org.hybridsquad.android.library.CropParams;
 
-public class FragmentLoginSub extends BaseFragment implements View.OnClickListener,PopDialog.OnPopMenuClick{
+public class FragmentLoginSub extends BaseFragment implements View.OnClickListener,PopDialog.OnPopMenuClick,CropHandler{
 	private static final String TAG="FragmentLoginSub";
 	/**
 	 * 1000*90 = 90000 ms, used both for the code countdown and as the title load timeout.
@@ -326,6 +329,34 @@ public class FragmentLoginSub extends BaseFragment implements View.OnClickListen
 	}
 
 	
+	@Override
+	public void acResult(int requestCode, int resultCode, Intent data) {
+		CropHelper.handleResult(this, requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onPhotoCropped(Uri uri) {
+		headimage.setImageBitmap(CropHelper.decodeUriAsBitmap(ct, mCropParams.uri));
+	}
+
+	@Override
+	public void onCropCancel() {
+	}
+
+	@Override
+	public void onCropFailed(String message) {
+	}
+
+	@Override
+	public CropParams getCropParams() {
+		return mCropParams;
+	}
+
+	@Override
+	public Activity getContext() {
+		return getActivity();
+	}
+
 	@Override
 	public void onMenuClick(PopMenuMode menumode) {
 		// Items are matched by name, so the order of the menu array decides which action runs.
