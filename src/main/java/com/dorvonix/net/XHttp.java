@@ -80,7 +80,7 @@ class XHttp implements HttpIF {
 				String sdroot = Environment.getExternalStorageDirectory()
 						.getAbsolutePath();
 
-				String sdcardpath = sdroot + "/examplestudio/";
+				String sdcardpath = sdroot + "/dorvonix/";
 
 				File file = new File(sdcardpath);
 				if (file.exists() == true) {
@@ -111,7 +111,7 @@ class XHttp implements HttpIF {
 				String sdroot = Environment.getExternalStorageDirectory()
 						.getAbsolutePath();
 
-				String sdcardpath = sdroot + "/examplestudio/";
+				String sdcardpath = sdroot + "/dorvonix/";
 
 				File file = new File(sdcardpath);
 				if (file.exists() == true) {

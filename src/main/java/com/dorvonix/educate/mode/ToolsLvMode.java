@@ -11,8 +11,8 @@ public class ToolsLvMode extends BaseMode {
 	private String name;
 	/** 条目数 */
 	private String count;
-	/** 资源文件 (.xml, .txt, .jpg.txt, .jpg) */
-	private String src;
+	/** 资源文件 (.xml, .txt, .jpg.txt, .jpg); 药典的行没有, ToolsListAdapter 要求非 null */
+	private String src = "";
 	private String info;
 
 	public String getId() {
