@@ -30,6 +30,8 @@ public abstract class AppTestBase {
 		EduServer.reset();
 		app = RuntimeEnvironment.getApplication();
 		giveCertificate(app);
+		// Yddb copies to the relative data/data/<package>; on a device the working directory is "/"
+		new java.io.File("data/data").mkdirs();
 	}
 
 	/** Any installed package has a certificate; this one does not match the licence check's value. */

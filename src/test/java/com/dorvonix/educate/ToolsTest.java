@@ -1,0 +1,196 @@
+package com.dorvonix.educate;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorvonix.educate.activity.ActivityWebView;
+import com.dorvonix.educate.activity.ImageViewActivity;
+import com.dorvonix.educate.activity.MainActivity;
+import com.dorvonix.educate.activity.ToolsListActivity;
+import com.dorvonix.educate.activity.YaoDianActivity;
+import com.dorvonix.educate.adapter.ToolsSubAdapter;
+import com.dorvonix.educate.base.MyApplication;
+import com.dorvonix.educate.v2.R;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.Predicate;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** J26, J27, J40 (html), J41: the shelf's tools grid, the tool lists, their text pages and pictures. */
+public class ToolsTest extends AppTestBase {
+
+	@Test
+	public void toolsGridOpensAtlasTermsAndDictionary() {
+		MainActivity home = home();
+		ToolsListActivity atlas = start(tapTool(home, "医学图库"));
+		assertEquals("home.xml", atlas.getIntent().getStringExtra("XmlName"));
+		idleUntil(() -> rows(atlas.listview) == 4);
+		assertEquals("1.人体解剖图谱|共有2项", row(atlas.listview, 0));
+		ToolsListActivity terms = start(tapTool(home, "医学术语"));
+		idleUntil(() -> rows(terms.listview) == 2);
+		assertEquals("1.解剖学术语|共有1个说明", row(terms.listview, 0));
+		YaoDianActivity yd = start(tapTool(home, "药典大全"));
+		assertEquals("1.西药药典|共8700条数据", row(yd.listview, 0));
+	}
+
+	@Test
+	public void atlasRowsOpenNestedListTextPagesAndNeedABookPastTheThird() throws Exception {
+		ToolsListActivity atlas = atlas();
+		tap(atlas.listview, 3);
+		assertTrue(toastShown("你还没有购买过只能使用少量功能"));
+		assertNull(shadowOf(app).getNextStartedActivity());
+		tap(atlas.listview, 0);
+		ToolsListActivity nested = start(shadowOf(app).getNextStartedActivity());
+		idleUntil(() -> rows(nested.listview) == 2);
+		assertEquals("1.颅骨|共有1张插图", row(nested.listview, 0));
+		tap(atlas.listview, 1); // lab.txt: served in custom Base64, shown decoded
+		ActivityWebView page = start(waitForStart());
+		String html = shadowOf((WebView) find(page, v -> v instanceof WebView)).getLastLoadDataWithBaseURL().data;
+		assertTrue(html.contains(line("lab.txt")));
+		tap(atlas.listview, 2); // heart.jpg.txt: plain text
+		assertTrue(waitForStart().getStringExtra("html").contains(line("heart.jpg.txt")));
+	}
+
+	@Test
+	public void boughtBookOpensAtlasPictureFromServer() {
+		ToolsListActivity atlas = atlas();
+		MyApplication.curApp().getUser_2().bookshelf.put("101", new Object());
+		tap(atlas.listview, 3);
+		ImageViewActivity pic = start(shadowOf(app).getNextStartedActivity());
+		ImageView iv = (ImageView) ((ViewGroup) find(pic, v -> v.getId() == R.id.content)).getChildAt(0);
+		String url = ToolsListActivity.XML_HOST + "heart.jpg";
+		MemoryCache mc = ImageLoader.getInstance().getMemoryCache();
+		// shown once the bitmap loaded for that address is on screen (not the placeholder)
+		idleUntil(() -> iv.getDrawable() instanceof BitmapDrawable
+				&& MemoryCacheUtils.findCachedBitmapsForImageUri(url, mc).contains(((BitmapDrawable) iv.getDrawable()).getBitmap()));
+	}
+
+	@Test
+	public void clearCacheInTheMenuRemovesTheCachedToolLists() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File sd = Environment.getExternalStorageDirectory();
+		ShadowStatFs.registerStats(sd, 1000, 1000, 1000);
+		MainActivity home = home();
+		ToolsListActivity t = start(tapTool(home, "医学图库"));
+		idleUntil(() -> rows(t.listview) == 4);
+		FileFilter cached = f -> f.getName().endsWith(".cacheget");
+		assertEquals(1, new File(sd, "dorvonix").listFiles(cached).length);
+		find(home, v -> v.getId() == R.id.clearcache_layout).performClick();
+		idleUntil(() -> toastShown("清理完成"));
+		assertEquals(0, new File(sd, "dorvonix").listFiles(cached).length);
+	}
+
+	// ---- helpers ----
+
+	static MainActivity home() {
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idleUntil(() -> find(a, v -> v instanceof GridView && ((GridView) v).getAdapter() instanceof ToolsSubAdapter) != null);
+		return a;
+	}
+
+	/** Taps the named tool in the shelf's tools grid; returns the intent it started. */
+	static Intent tapTool(MainActivity a, String name) {
+		GridView g = find(a, v -> v instanceof GridView && ((GridView) v).getAdapter() instanceof ToolsSubAdapter);
+		for (int i = 0; i < g.getCount(); i++) {
+			View cell = g.getAdapter().getView(i, null, g);
+			if (texts(cell).equals(name)) g.performItemClick(cell, i, 0);
+		}
+		return shadowOf(a.getApplication()).getNextStartedActivity();
+	}
+
+	ToolsListActivity atlas() {
+		ToolsListActivity t = start(tapTool(home(), "医学图库"));
+		idleUntil(() -> rows(t.listview) == 4);
+		return t;
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T start(Intent i) {
+		try {
+			return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static Intent waitForStart() {
+		Intent[] i = new Intent[1];
+		idleUntil(() -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return i[0];
+	}
+
+	static int rows(ListView lv) {
+		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	static String row(ListView lv, int idx) {
+		return texts(lv.getAdapter().getView(idx + lv.getHeaderViewsCount(), null, lv));
+	}
+
+	static String rowsText(ListView lv) {
+		String s = "";
+		for (int i = 0; i < rows(lv); i++) s += (i > 0 ? "|" : "") + row(lv, i);
+		return s;
+	}
+
+	static void tap(ListView lv, int idx) {
+		int p = idx + lv.getHeaderViewsCount();
+		lv.performItemClick(lv.getAdapter().getView(p, null, lv), p, 0);
+	}
+
+	/** The texts of the TextViews under v, joined by "|". */
+	static String texts(View v) {
+		if (v instanceof TextView) return "" + ((TextView) v).getText();
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				String t = texts(((ViewGroup) v).getChildAt(i));
+				if (t.length() > 0) sb.append(sb.length() > 0 ? "|" : "").append(t);
+			}
+		return sb.toString();
+	}
+
+	@SuppressWarnings("unchecked")
+	static <V extends View> V find(Activity a, Predicate<View> p) {
+		return (V) find(a.getWindow().getDecorView(), p);
+	}
+
+	static View find(View v, Predicate<View> p) {
+		if (p.test(v)) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), p);
+				if (f != null) return f;
+			}
+		return null;
+	}
+
+	/** The first two lines of a text the server stand-in serves. */
+	static String line(String name) throws Exception {
+		String[] l = new String(Files.readAllBytes(Paths.get("stubs/server/assets", name)), "UTF-8").split("\n");
+		return l[0] + "<br/>" + l[1];
+	}
+}
