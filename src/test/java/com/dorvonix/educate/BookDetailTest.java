@@ -80,7 +80,7 @@ public class BookDetailTest extends BookFlow {
 	}
 
 	static View catalogRow(BookDetailActivity a, int i) {
-		idleUntil(() -> a.findViewById(R.id.text_catalog) != null);
+		idleUntil(() -> a.getWindow().getDecorView().findViewById(R.id.text_catalog) != null); // TitleActivity.findViewById throws on a missing id
 		return ((ViewGroup) a.findViewById(R.id.text_catalog).getParent().getParent()).getChildAt(i);
 	}
 
@@ -108,7 +108,7 @@ public class BookDetailTest extends BookFlow {
 		BookDetailActivity a = buy(101);
 		View rank = a.findViewById(1); // the second tab's radio button
 		rank.performClick();
-		idleUntil(() -> a.findViewById(R.id.text_rankidx) != null);
+		idleUntil(() -> a.getWindow().getDecorView().findViewById(R.id.text_rankidx) != null);
 		ViewGroup rows = (ViewGroup) a.findViewById(R.id.text_rankidx).getParent().getParent();
 		assertEquals(View.VISIBLE, rows.getVisibility());
 		assertEquals(2, rows.getChildCount());
