@@ -16,14 +16,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Comments on one question: head, nickname, send time and content. The list is shared with
- * FragmentQuestBBS, which appends pages to it.
+ * Comments on one question (and, through VedioCommentAdapter, one video): head, nickname, send
+ * time and content. The list is shared with the fragment, which appends pages to it.
  */
 public class QuestCommentAdapter extends BaseAdapter
 {
-	private List<QuestBBSMode> list = new ArrayList<QuestBBSMode>();
+	private List<? extends QuestBBSMode> list = new ArrayList<QuestBBSMode>();
 	private Context con;
-	public QuestCommentAdapter(Context con, List<QuestBBSMode> list)
+	public QuestCommentAdapter(Context con, List<? extends QuestBBSMode> list)
 	{
 		this.con = con;
 		this.list = list;
