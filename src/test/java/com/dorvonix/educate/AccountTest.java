@@ -9,19 +9,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalridor.network.NM;
-import com.dalridor.network.manager.EtCodeManager;
-import com.dalridor.network.manager.RegistOrLoginManager;
 import com.dorvonix.educate.activity.LoginActivity;
 import com.dorvonix.educate.activity.MainActivity;
+import com.dorvonix.educate.activity.ToolsListActivity;
 import com.dorvonix.educate.activity.UserCenterActivity;
 import com.dorvonix.educate.activity.VedioPayActivity;
 import com.dorvonix.educate.base.MyApplication;
@@ -31,36 +27,20 @@ import com.dorvonix.server.EduServer;
 import com.umeng.fb.FeedbackAgent;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** J31–J38: login, the user centre and the left menu, each from MainActivity's left menu. */
 public class AccountTest extends AppTestBase {
-	static final String PHONE = "13800138000";
-
 	static View leftMenu(MainActivity a) {
 		return a.getSupportFragmentManager().findFragmentById(R.id.main_left_fragment).getView();
-	}
-
-	static TextView text(View v, String s) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) return (TextView) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView t = text(((ViewGroup) v).getChildAt(i), s);
-				if (t != null) return t;
-			}
-		return null;
-	}
-
-	static String shown(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the login row of a fresh MainActivity's left menu and starts the screen it opens. */
@@ -72,22 +52,10 @@ public class AccountTest extends AppTestBase {
 		return Robolectric.buildActivity(expected, next).setup().get();
 	}
 
-	/** Logs in through the app's own managers, reading the code the server "sent" by SMS. */
-	void login() {
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("mobile", PHONE);
-		Handler h = new Handler(Looper.getMainLooper());
-		new EtCodeManager(h, p, false).get();
-		idleUntil(() -> EduServer.lastLogLine().contains("sms to=" + PHONE));
-		p.put("code", EduServer.lastLogLine().replaceAll(".*code=", ""));
-		new RegistOrLoginManager(h, p, false).get();
-		idleUntil(() -> MyApplication.curApp().getUser_2().getUserid() > 0);
-	}
-
 	/** Picks a picture as the camera would: a 20×20 photo written to the requested output, then RESULT_OK. */
 	static Bitmap takePhoto(Activity a, View head) throws Exception {
 		head.performClick();
-		text(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "拍照").performClick();
+		popupRow("拍照");
 		ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(128, r.requestCode);
 		File f = new File(((Uri) r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
@@ -118,7 +86,7 @@ public class AccountTest extends AppTestBase {
 	public void smsLogin() throws Exception {
 		LoginActivity a = openFromMenu(LoginActivity.class);
 		TextView phone = (TextView) a.findViewById(R.id.et_phonenumber), code = (TextView) a.findViewById(R.id.et_code);
-		View get = a.findViewById(R.id.btn_get_code), next = text(a.getWindow().getDecorView(), "下一步");
+		View get = a.findViewById(R.id.btn_get_code), next = find(a.getWindow().getDecorView(), "下一步");
 		phone.setText("1380013800");
 		get.performClick();
 		assertTrue(toastShown("你输入的手机号码不正确"));
@@ -138,7 +106,7 @@ public class AccountTest extends AppTestBase {
 		assertTrue(a.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertEquals("用户8000", shown(main, R.id.nickname));
+		assertEquals("用户8000", text(main, R.id.nickname));
 	}
 
 	@Test
@@ -151,20 +119,20 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void userCentreShowsProfileAndBuysBobi() {
-		login();
+		login(PHONE);
 		UserCenterActivity a = openFromMenu(UserCenterActivity.class);
-		assertEquals("用户8000", shown(a, R.id.et_user_name));
-		assertEquals(PHONE, shown(a, R.id.text_phone_num));
-		assertEquals("不是VIP", shown(a, R.id.text_vipendtime));
-		assertEquals("我的播币:50", shown(a, R.id.text_mybobi));
-		assertTrue(shown(a, R.id.text_retisttime).length() > 0);
+		assertEquals("用户8000", text(a, R.id.et_user_name));
+		assertEquals(PHONE, text(a, R.id.text_phone_num));
+		assertEquals("不是VIP", text(a, R.id.text_vipendtime));
+		assertEquals("我的播币:50", text(a, R.id.text_mybobi));
+		assertTrue(text(a, R.id.text_retisttime).length() > 0);
 		a.findViewById(R.id.buybobi_layout).performClick();
 		assertEquals(VedioPayActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void userCentreChangesNickname() {
-		login();
+		login(PHONE);
 		UserCenterActivity a = openFromMenu(UserCenterActivity.class);
 		TextView but = (TextView) a.findViewById(R.id.but_modifyusername), name = (TextView) a.findViewById(R.id.et_user_name);
 		but.performClick();
@@ -180,7 +148,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void userCentreSetsHeadPicture() throws Exception {
-		login();
+		login(PHONE);
 		UserCenterActivity a = openFromMenu(UserCenterActivity.class);
 		View head = a.findViewById(R.id.iv_user_head);
 		takePhoto(a, head);
@@ -191,7 +159,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void userCentreLogsOut() {
-		login();
+		login(PHONE);
 		UserCenterActivity a = openFromMenu(UserCenterActivity.class);
 		a.findViewById(R.id.exit_layout).performClick();
 		assertTrue(a.isFinishing());
@@ -202,22 +170,29 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void leftMenuClearsCacheFeedbackAbout() throws Exception {
-		login();
+		login(PHONE);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File sd = Environment.getExternalStorageDirectory();
+		ShadowStatFs.registerStats(sd, 1000, 1000, 1000);
 		int requests = FeedbackAgent.feedbackActivityRequests;
 		FeedbackAgent.uploadedUserInfo = null;
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = ToolsTest.home();
 		View menu = leftMenu(main);
+		ToolsListActivity t = start(ToolsTest.tapTool(main, "医学图库"));
+		idleUntil(() -> ToolsTest.rows(t.listview) == 4);
+		FileFilter cached = f -> f.getName().endsWith(".cacheget");
+		File[] lists = new File(sd, "dorvonix").listFiles(cached);
+		assertEquals(1, lists.length); // the tool list just loaded, where the app caches it
 		File img = new File(NM.getInstance().getNwif().getDiskCache(), "x"),
-				volley = new File(NM.getInstance().getNwif().con.getCacheDir(), "volley/x"),
-				tool = new File(Environment.getExternalStorageDirectory(), "dorvonix/x.cacheget");
-		for (File f : new File[] { img, volley, tool }) {
+				volley = new File(NM.getInstance().getNwif().con.getCacheDir(), "volley/x"), tool = lists[0];
+		for (File f : new File[] { img, volley }) {
 			f.getParentFile().mkdirs();
 			f.createNewFile();
 		}
 		menu.findViewById(R.id.clearcache_layout).performClick();
 		idleUntil(() -> toastShown("清理完成"));
 		assertFalse(img.exists() || volley.exists() || tool.exists());
+		assertEquals(0, new File(sd, "dorvonix").listFiles(cached).length);
 		menu.findViewById(R.id.feedback_layout).performClick();
 		assertEquals(requests + 1, FeedbackAgent.feedbackActivityRequests);
 		idleUntil(() -> FeedbackAgent.uploadedUserInfo != null && PHONE.equals(FeedbackAgent.uploadedUserInfo.getContact().get("phone")));

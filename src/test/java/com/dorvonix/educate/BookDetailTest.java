@@ -135,7 +135,7 @@ public class BookDetailTest extends BookFlow {
 		c.destroy();
 		catalogRow(a, 1).performClick();
 		idleUntil(() -> shadowOf(a.getApplication()).getLatestPopupWindow() != null);
-		menu("继续");
+		popupRow("继续");
 		it = started(QuestActivity.class);
 		assertEquals(1, it.getIntExtra("idx", 0));
 		assertEquals(2, QuestActivity.chooseMap.size());

@@ -1,50 +1,32 @@
 package com.dorvonix.educate;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.dalridor.network.manager.EtCodeManager;
-import com.dalridor.network.manager.HttpBaseManager;
-import com.dalridor.network.manager.RegistOrLoginManager;
 import com.dorvonix.educate.activity.BookDetailActivity;
 import com.dorvonix.educate.activity.MainActivity;
 import com.dorvonix.educate.activity.QuestActivity;
-import com.dorvonix.educate.base.MyApplication;
 import com.dorvonix.educate.mode.BookMode;
 import com.dorvonix.educate.mode.QuestContainerMode;
-import com.dorvonix.educate.mode.UserMode;
 import com.dorvonix.educate.v2.R;
-import com.dorvonix.server.EduServer;
 
-import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Function;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Shared steps of the book and question tests: log in, tap a book on the shelf, buy it. */
+/** Shared steps of the book and question tests: tap a book on the shelf, buy it. */
 public abstract class BookFlow extends AppTestBase {
-	static final String PHONE = "13800138000";
-	static long lastCode;
-
 	@Before
 	public void clearQuestMaps() {
 		QuestActivity.collectMap.clear();
@@ -58,47 +40,11 @@ public abstract class BookFlow extends AppTestBase {
 		PayTask.setPaid(false);
 	}
 
-	static UserMode user() {
-		return MyApplication.curApp().getUser_2();
-	}
-
-	static Map<String, String> params(String... kv) {
-		Map<String, String> m = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2)
-			m.put(kv[i], kv[i + 1]);
-		return m;
-	}
-
 	static Map<String, String> userParams(String... kv) {
 		Map<String, String> m = params(kv);
 		m.put("id", "" + user().getUserid());
 		m.put("mobile", user().getPhone());
 		return m;
-	}
-
-	/** Runs one of the app's managers against the server; returns what it hands its handler. */
-	static Object net(Function<Handler, HttpBaseManager> make) {
-		final Object[] got = new Object[1];
-		make.apply(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message m) {
-				got[0] = m.obj == null ? "" : m.obj;
-			}
-		}).get();
-		idleUntil(() -> got[0] != null);
-		return got[0];
-	}
-
-	/** Logs in as the phone's owner would: getCode, the code from the server's SMS log, checkCode. */
-	static void login(String mobile) throws InterruptedException {
-		// the server answers a repeated getCode within 1 s with its first reply
-		Thread.sleep(Math.max(0, lastCode + 1100 - System.currentTimeMillis()));
-		net(h -> new EtCodeManager(h, params("mobile", mobile), false));
-		lastCode = System.currentTimeMillis();
-		Matcher m = Pattern.compile("sms to=" + mobile + " code=(\\d+)").matcher(EduServer.lastLogLine());
-		assertTrue(m.find());
-		net(h -> new RegistOrLoginManager(h, params("mobile", mobile, "code", m.group(1)), false));
-		assertEquals(mobile, user().getPhone());
 	}
 
 	/** Taps the book in the first grid under v that lists it; false when none does. */
@@ -131,7 +77,7 @@ public abstract class BookFlow extends AppTestBase {
 	}
 
 	static <T extends Activity> T start(Class<T> c) {
-		T a = Robolectric.buildActivity(c, started(c)).setup().get();
+		T a = start(started(c));
 		shadowOf(Looper.getMainLooper()).idle();
 		return a;
 	}
@@ -160,23 +106,6 @@ public abstract class BookFlow extends AppTestBase {
 
 	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** Taps a row of the pop-up menu shown last. */
-	static void menu(String name) {
-		ViewGroup rows = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		for (int i = 0; i < rows.getChildCount(); i++)
-			if (rows.getChildAt(i) instanceof TextView && name.equals(((TextView) rows.getChildAt(i)).getText().toString()))
-				rows.getChildAt(i).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -5,20 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dalridor.network.manager.CollectVedioManager;
-import com.dalridor.network.manager.EtCodeManager;
-import com.dalridor.network.manager.RegistOrLoginManager;
 import com.dorvonix.educate.activity.ActivityWebView;
 import com.dorvonix.educate.activity.BookDetailActivity;
 import com.dorvonix.educate.activity.MainActivity;
@@ -31,16 +27,12 @@ import com.dorvonix.educate.fragment.video.FragmentVideo;
 import com.dorvonix.educate.mode.BookMode;
 import com.dorvonix.educate.mode.VedioMode;
 import com.dorvonix.educate.v2.R;
-import com.dorvonix.server.EduServer;
 import com.dorvonix.widget.TabFragment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,37 +58,18 @@ public class MainActivityTest extends AppTestBase {
 	/** Taps the tab with that label; returns the page the tab pager shows then. */
 	static int clickTab(MainActivity a, String label) {
 		TabFragment tab = (TabFragment) a.getSupportFragmentManager().findFragmentByTag("maintab");
-		RadioGroup g = (RadioGroup) tab.getView().findViewById(R.id.tab_tabs);
-		for (int i = 0; i < g.getChildCount(); i++)
-			if (g.getChildAt(i) instanceof TextView && label.equals(((TextView) g.getChildAt(i)).getText().toString()))
-				g.getChildAt(i).performClick();
+		find(tab.getView().findViewById(R.id.tab_tabs), label).performClick();
 		return ((android.support.v4.view.ViewPager) tab.getView().findViewById(R.id.tab_viewpager)).getCurrentItem();
 	}
 
 	static List<String> texts(Fragment f) {
-		List<String> l = new ArrayList<>();
-		if (f.getView() != null)
-			collect(f.getView(), l);
-		return l;
-	}
-
-	static void collect(View v, List<String> l) {
-		if (v instanceof TextView)
-			l.add(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				collect(((ViewGroup) v).getChildAt(i), l);
+		return f.getView() == null ? List.of() : shownTexts(f.getView());
 	}
 
 	static void tap(View v) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-	}
-
-	Intent nextStarted() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(app).getNextStartedActivity();
 	}
 
 	@Test
@@ -136,22 +109,11 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void mineTabShowsBoughtBooksAndCollectedVideos() throws Exception {
-		int[] replies = { 0 };
-		Handler h = new Handler(Looper.getMainLooper(), m -> ++replies[0] > 0);
-		Map<String, String> p = new HashMap<>();
-		p.put("mobile", "13800001234");
-		new EtCodeManager(h, p, false).get();
-		idleUntil(() -> replies[0] == 1);
-		p.put("code", EduServer.lastLogLine().replaceAll(".*code=", ""));
-		new RegistOrLoginManager(h, p, false).get();
-		idleUntil(() -> replies[0] == 2);
+		login("13800001234");
 		HttpURLConnection c = (HttpURLConnection) new URL("http://www.app-server.example:8080/myapp/AliPayNotify?out_trade_no=t1"
 				+ "&trade_status=TRADE_SUCCESS&user_id=1001&mobile=13800001234&book_id=101&total_fee=12.00").openConnection();
 		assertEquals(200, c.getResponseCode());
-		p.put("id", "1001");
-		p.put("vedioid", "504");
-		new CollectVedioManager(h, p, false).get();
-		idleUntil(() -> replies[0] == 3);
+		net(h -> new CollectVedioManager(h, params("mobile", "13800001234", "id", "1001", "vedioid", "504"), false));
 		MainActivity a = start();
 		assertEquals(3, clickTab(a, "我的"));
 		idleUntil(() -> texts(page(a, FragmentMine.class)).containsAll(List.of("我的购买题库", "内科学题库", "我的收藏视频", "心肺复苏操作")));
@@ -164,18 +126,18 @@ public class MainActivityTest extends AppTestBase {
 		idleUntil(() -> texts(page(a, FragmentVideo.class)).contains("名师精讲")); // the video shelf reaches the ad view
 		View pager = page(a, FragmentBookShelf.class).getView().findViewById(R.id.tab_viewpager);
 		tap(pager);
-		Intent i = nextStarted();
+		Intent i = waitForStart();
 		assertEquals(ActivityWebView.class.getName(), i.getComponent().getClassName());
 		assertEquals(NOTICE, i.getStringExtra("url"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the banner turns (every 5 s) to the book ad and settles
 		tap(pager);
-		i = nextStarted();
+		i = waitForStart();
 		assertEquals(BookDetailActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(101, ((BookMode) i.getSerializableExtra("bookMode")).getBookid());
 		assertEquals("执业医师", i.getStringExtra("title"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		tap(pager);
-		i = nextStarted();
+		i = waitForStart();
 		assertEquals(VedioDetailActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(501, ((VedioMode) i.getSerializableExtra("vedioMode")).getVedio_id());
 	}
@@ -184,23 +146,12 @@ public class MainActivityTest extends AppTestBase {
 	public void webViewShowsHtmlOrLoadsUrl() {
 		Intent in = new Intent(app, ActivityWebView.class).putExtra("html", "<html><title>阿司匹林</title><body>用法</body></html>");
 		ActivityWebView w = Robolectric.buildActivity(ActivityWebView.class, in).setup().get();
-		WebView wv = find(w.getWindow().getDecorView(), WebView.class);
+		WebView wv = find(w, v -> v instanceof WebView);
 		assertEquals(in.getStringExtra("html"), shadowOf(wv).getLastLoadDataWithBaseURL().data);
-		assertEquals("阿司匹林", ((TextView) w.findViewById(R.id.title_bar_title)).getText().toString());
+		assertEquals("阿司匹林", text(w, R.id.title_bar_title));
 		in = new Intent(app, ActivityWebView.class).putExtra("url", NOTICE);
 		w = Robolectric.buildActivity(ActivityWebView.class, in).setup().get();
-		assertEquals(NOTICE, shadowOf(find(w.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
-	}
-
-	static <T> T find(View v, Class<T> c) {
-		if (c.isInstance(v))
-			return c.cast(v);
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), c);
-			if (t != null)
-				return t;
-		}
-		return null;
+		assertEquals(NOTICE, shadowOf((WebView) find(w, v -> v instanceof WebView)).getLastLoadedUrl());
 	}
 
 	@Test
@@ -208,7 +159,7 @@ public class MainActivityTest extends AppTestBase {
 		MainActivity a = start();
 		a.findViewById(R.id.leftmenuname).performClick();
 		assertTrue(a.getmHelper().getSlidingMenu().isMenuShowing());
-		assertEquals("登录", ((TextView) a.findViewById(R.id.nickname)).getText().toString());
+		assertEquals("登录", text(a, R.id.nickname));
 		for (int id : new int[] { R.id.login_layout, R.id.clearcache_layout, R.id.about_layout, R.id.feedback_layout })
 			assertTrue(a.findViewById(id).isShown());
 	}
@@ -223,7 +174,7 @@ public class MainActivityTest extends AppTestBase {
 			assertTrue(((TextView) d.findViewById(android.R.id.message)).getText().toString().startsWith("你app当前版本为:1,最新版本是:2需要升级！"));
 			assertEquals("升级", d.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 			d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			Intent i = nextStarted();
+			Intent i = waitForStart();
 			assertEquals(Intent.ACTION_VIEW, i.getAction());
 			assertEquals("http://www.app-server.example:8080/myapp/data/assets/notice.html", i.getDataString());
 		} finally {

@@ -4,10 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,8 +17,6 @@ import com.dorvonix.educate.base.MyApplication;
 import com.dorvonix.educate.mode.QuestBBSMode;
 import com.dorvonix.educate.v2.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,8 +35,7 @@ public class QuestTest extends BookFlow {
 		click(q, R.id.btn_next);
 		assertTrue(toastShown("你还没有登录，登录后才能进行该操作"));
 		assertEquals(0, ((ViewPager) q.findViewById(R.id.viewpager)).getCurrentItem());
-		q.getRightlayout().getChildAt(0).performClick();
-		menu("评论");
+		menu(q, "评论");
 		QuestBBSActivity b = start(QuestBBSActivity.class);
 		idleUntil(() -> toastShown("还没有评论"));
 		((EditText) b.findViewById(R.id.et_comment)).setText("没有登录的评论");
@@ -63,8 +57,7 @@ public class QuestTest extends BookFlow {
 		assertEquals("开始做题2/5", text(q, R.id.title_bar_title));
 		click(q, R.id.btn_pre);
 		assertEquals("开始做题1/5", text(q, R.id.title_bar_title));
-		q.getRightlayout().getChildAt(0).performClick();
-		menu("跳转到某题");
+		menu(q, "跳转到某题");
 		assertEquals(View.VISIBLE, q.findViewById(R.id.layout_jump).getVisibility());
 		EditText num = (EditText) q.findViewById(R.id.et_qnum);
 		click(q, R.id.btn_jump); // an empty number is ignored
@@ -130,8 +123,7 @@ public class QuestTest extends BookFlow {
 	public void commentsArePagedAndSentWithALogin() throws Exception {
 		login(PHONE);
 		QuestActivity q = tryQuestions();
-		q.getRightlayout().getChildAt(0).performClick();
-		menu("评论");
+		menu(q, "评论");
 		Intent it = started(QuestBBSActivity.class);
 		QuestBBSActivity b = Robolectric.buildActivity(QuestBBSActivity.class, it).setup().get();
 		idleUntil(() -> toastShown("还没有评论"));
@@ -150,18 +142,8 @@ public class QuestTest extends BookFlow {
 		ListView lv = ((PullToRefreshListView) b.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
 		idleUntil(() -> lv.getCount() == 11); // the header and the newest 10
 		assertEquals("第11条评论内容", text(b, R.id.text_content));
-		pullUp(b);
+		pullUp((PullToRefreshListView) b.findViewById(R.id.pull_refresh_listview));
 		idleUntil(() -> lv.getCount() == 12);
 		assertEquals("第1条评论内容", ((QuestBBSMode) lv.getItemAtPosition(11)).getContent());
-	}
-	/** Scrolls the comment list to its end and pulls it up, as a finger would. */
-	static void pullUp(QuestBBSActivity b) {
-		PullToRefreshListView pv = (PullToRefreshListView) b.findViewById(R.id.pull_refresh_listview);
-		pv.getRefreshableView().setSelection(pv.getRefreshableView().getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		long t = SystemClock.uptimeMillis();
-		int[] ys = { 700, 650, 100, 100 }, acts = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < ys.length; i++)
-			pv.dispatchTouchEvent(MotionEvent.obtain(t, t + i, acts[i], 100, ys[i], 0));
 	}
 }

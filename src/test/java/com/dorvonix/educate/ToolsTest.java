@@ -3,17 +3,14 @@ package com.dorvonix.educate;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorvonix.educate.activity.ActivityWebView;
 import com.dorvonix.educate.activity.ImageViewActivity;
@@ -27,17 +24,11 @@ import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
-import java.io.File;
-import java.io.FileFilter;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 /** J26, J27, J40 (html), J41: the shelf's tools grid, the tool lists, their text pages and pictures. */
 public class ToolsTest extends AppTestBase {
@@ -88,21 +79,6 @@ public class ToolsTest extends AppTestBase {
 				&& MemoryCacheUtils.findCachedBitmapsForImageUri(url, mc).contains(((BitmapDrawable) iv.getDrawable()).getBitmap()));
 	}
 
-	@Test
-	public void clearCacheInTheMenuRemovesTheCachedToolLists() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File sd = Environment.getExternalStorageDirectory();
-		ShadowStatFs.registerStats(sd, 1000, 1000, 1000);
-		MainActivity home = home();
-		ToolsListActivity t = start(tapTool(home, "医学图库"));
-		idleUntil(() -> rows(t.listview) == 4);
-		FileFilter cached = f -> f.getName().endsWith(".cacheget");
-		assertEquals(1, new File(sd, "dorvonix").listFiles(cached).length);
-		find(home, v -> v.getId() == R.id.clearcache_layout).performClick();
-		idleUntil(() -> toastShown("清理完成"));
-		assertEquals(0, new File(sd, "dorvonix").listFiles(cached).length);
-	}
-
 	// ---- helpers ----
 
 	static MainActivity home() {
@@ -127,21 +103,6 @@ public class ToolsTest extends AppTestBase {
 		return t;
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T start(Intent i) {
-		try {
-			return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	static Intent waitForStart() {
-		Intent[] i = new Intent[1];
-		idleUntil(() -> (i[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		return i[0];
-	}
-
 	static int rows(ListView lv) {
 		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
@@ -163,29 +124,7 @@ public class ToolsTest extends AppTestBase {
 
 	/** The texts of the TextViews under v, joined by "|". */
 	static String texts(View v) {
-		if (v instanceof TextView) return "" + ((TextView) v).getText();
-		StringBuilder sb = new StringBuilder();
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				String t = texts(((ViewGroup) v).getChildAt(i));
-				if (t.length() > 0) sb.append(sb.length() > 0 ? "|" : "").append(t);
-			}
-		return sb.toString();
-	}
-
-	@SuppressWarnings("unchecked")
-	static <V extends View> V find(Activity a, Predicate<View> p) {
-		return (V) find(a.getWindow().getDecorView(), p);
-	}
-
-	static View find(View v, Predicate<View> p) {
-		if (p.test(v)) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), p);
-				if (f != null) return f;
-			}
-		return null;
+		return String.join("|", shownTexts(v));
 	}
 
 	/** The first two lines of a text the server stand-in serves. */

@@ -5,20 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.dalridor.network.manager.EtCodeManager;
-import com.dalridor.network.manager.RegistOrLoginManager;
 import com.dorvonix.educate.activity.LoginActivity;
 import com.dorvonix.educate.activity.MainActivity;
 import com.dorvonix.educate.activity.MoreVedioActivity;
@@ -36,50 +29,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.youku.player.VideoQuality;
 import com.youku.service.download.DownloadManager;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** J16–J23: from a video tapped on the video tab to playing, downloading, comments and recharge. */
 public class VideoJobsTest extends AppTestBase {
-
-	long lastLogin;
-
-	/** Logs in through the app's own managers, reading the SMS code from the server's log. */
-	void login(String mobile) {
-		// the server answers a repeat of the same call within 1 s with its first reply
-		while (System.currentTimeMillis() - lastLogin < 1100) shadowOf(Looper.getMainLooper()).idle();
-		lastLogin = System.currentTimeMillis();
-		int before = EduServer.log().size();
-		Map<String, String> p = new HashMap<>();
-		p.put("mobile", mobile);
-		new EtCodeManager(new Handler(Looper.getMainLooper()), p, false).get();
-		idleUntil(() -> EduServer.log().size() > before);
-		Matcher m = Pattern.compile("sms to=" + mobile + " code=(\\d{6})").matcher(EduServer.lastLogLine());
-		assertTrue(m.find());
-		p.put("code", m.group(1));
-		boolean[] done = { false };
-		new RegistOrLoginManager(new Handler(Looper.getMainLooper()) {
-			public void handleMessage(Message msg) { done[0] = true; }
-		}, p, false).get();
-		idleUntil(() -> done[0]);
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals("" + ((TextView) v).getText())) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		return null;
-	}
-
 	/** The video tab's grid of one shelf, found by its title, once loaded. */
 	View shelf(MainActivity a, String name) {
 		idleUntil(() -> find(a.getM_view(), name) != null);
@@ -100,10 +55,6 @@ public class VideoJobsTest extends AppTestBase {
 		return Robolectric.buildActivity(VedioDetailActivity.class, i).setup().get();
 	}
 
-	static String text(Activity a, int id) {
-		return "" + ((TextView) a.findViewById(id)).getText();
-	}
-
 	@Test
 	public void moreShowsWholeShelfAndOpensDetail() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -118,11 +69,6 @@ public class VideoJobsTest extends AppTestBase {
 		Intent d = next(more);
 		assertEquals(VedioDetailActivity.class.getName(), d.getComponent().getClassName());
 		assertEquals(503, ((VedioMode) d.getSerializableExtra("vedioMode")).getVedio_id());
-	}
-
-	void menu(VedioDetailActivity d, String item) {
-		d.getRightlayout().getChildAt(0).performClick();
-		find(shadowOf(app).getLatestPopupWindow().getContentView(), item).performClick();
 	}
 
 	@Test
@@ -150,7 +96,7 @@ public class VideoJobsTest extends AppTestBase {
 	public void commentsNeedFiveCharsAndPageByTen() {
 		login("13800000003");
 		VedioDetailActivity d = openDetail("名师精讲", 1);
-		assertTrue(toastShown("还没有评论"));
+		idleUntil(() -> toastShown("还没有评论")); // the comment list arrives from the server
 		EditText et = (EditText) d.findViewById(R.id.et_comment);
 		et.setText("太短");
 		d.findViewById(R.id.btn_send).performClick();
@@ -167,17 +113,9 @@ public class VideoJobsTest extends AppTestBase {
 		PullToRefreshListView pull = (PullToRefreshListView) d2.findViewById(R.id.pull_refresh_listview);
 		ListView lv = pull.getRefreshableView();
 		assertEquals(11, lv.getCount());
-		lv.setSelection(lv.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		drag(pull, 600, 10);
+		pullUp(pull);
 		idleUntil(() -> lv.getCount() == 12);
 		assertEquals("第1条评论内容", ((VedioBBSMode) lv.getItemAtPosition(11)).getContent());
-	}
-
-	static void drag(View v, float from, float to) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, from, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, to, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, to, 0));
 	}
 
 	@Test
@@ -220,9 +158,7 @@ public class VideoJobsTest extends AppTestBase {
 		d3.findViewById(R.id.but_payorplay).performClick();
 		assertEquals(VedioPayActivity.class.getName(), next(d3).getComponent().getClassName());
 		d3.findViewById(R.id.isdownload).performClick();
-		Intent[] i = { null };
-		idleUntil(() -> (i[0] = next(d3)) != null);
-		assertEquals(VedioPayActivity.class.getName(), i[0].getComponent().getClassName());
+		assertEquals(VedioPayActivity.class.getName(), waitForStart().getComponent().getClassName());
 		assertFalse(DownloadManager.getInstance().getDownloadedData().containsKey("XMTAxMDA1"));
 	}
 
