@@ -199,4 +199,9 @@ public abstract class AppTestBase {
 		for (int i = 0; i < ys.length; i++)
 			pv.dispatchTouchEvent(MotionEvent.obtain(t, t + i, acts[i], 100, ys[i], 0));
 	}
+
+	/** The billing stand-in answers unpaid; only tests set it paid, from here. */
+	public static void setPaid(boolean paid) {
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.alipay.sdk.app.PayTask.class, "paid", paid);
+	}
 }

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alipay.sdk.app.PayTask;
 import com.dalridor.network.manager.GeCollectIdsManager;
 import com.dalridor.network.manager.SendTestResultManager;
 import com.dorvonix.educate.activity.BookDetailActivity;
@@ -61,7 +60,7 @@ public class BookDetailTest extends BookFlow {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(user().bookshelf.get("101"));
-		PayTask.setPaid(true);
+		setPaid(true);
 		shadowOf(a).resetIsFinishing();
 		click(a, R.id.but_pay);
 		idleUntil(() -> user().bookshelf.containsKey("101"));

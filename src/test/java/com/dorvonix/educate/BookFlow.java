@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.alipay.sdk.app.PayTask;
 import com.dorvonix.educate.activity.BookDetailActivity;
 import com.dorvonix.educate.activity.MainActivity;
 import com.dorvonix.educate.activity.QuestActivity;
@@ -37,7 +36,7 @@ public abstract class BookFlow extends AppTestBase {
 
 	@After
 	public void unpaid() {
-		PayTask.setPaid(false);
+		setPaid(false);
 	}
 
 	static Map<String, String> userParams(String... kv) {
@@ -91,10 +90,10 @@ public abstract class BookFlow extends AppTestBase {
 
 	/** Buys the book on its detail screen with Alipay answering paid; returns the detail reopened. */
 	static BookDetailActivity buy(int bookid) {
-		PayTask.setPaid(true);
+		setPaid(true);
 		click(openBook(bookid), R.id.but_pay);
 		idleUntil(() -> user().bookshelf.containsKey("" + bookid));
-		PayTask.setPaid(false);
+		setPaid(false);
 		return openBook(bookid);
 	}
 

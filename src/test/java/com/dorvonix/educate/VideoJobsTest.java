@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.alipay.sdk.app.PayTask;
 import com.dorvonix.educate.activity.LoginActivity;
 import com.dorvonix.educate.activity.MainActivity;
 import com.dorvonix.educate.activity.MoreVedioActivity;
@@ -200,11 +199,11 @@ public class VideoJobsTest extends AppTestBase {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		try {
-			PayTask.setPaid(true);
+			setPaid(true);
 			lv.performItemClick(row, lv.getPositionForView(row), 0);
 			idleUntil(() -> String.join("\n", EduServer.log()).contains("bobi=130"));
 		} finally {
-			PayTask.setPaid(false);
+			setPaid(false);
 		}
 		login("13800000006");
 		assertEquals(180, MyApplication.curApp().getUser_2().getBobi());

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Alipay payment SDK (com.alipay.sdk.app.PayTask). It reaches no payment
- * service and answers unpaid (resultStatus 6001, user cancelled). Only a test can set "paid";
+ * service and answers unpaid (resultStatus 6001, user cancelled). Only a test can set it paid;
  * then it sends the order's notify_url the success notice Alipay's servers would send and
  * answers 9000 (8000, still processing, if that notice is not taken).
  */
@@ -18,12 +18,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class PayTask {
+	/** Only a test sets this (AppTestBase.setPaid); nothing in the app can. */
 	private static volatile boolean paid = false;
-
-	/** For tests only; no app code calls this. */
-	public static void setPaid(boolean p) {
-		paid = p;
-	}
 
 	public PayTask(Activity activity) {
 	}
