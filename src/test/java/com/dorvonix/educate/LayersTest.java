@@ -2,8 +2,10 @@ package com.dorvonix.educate;
 
 import static org.junit.Assert.*;
 
+import com.dorvonix.educate.mode.SearchHistoryData;
 import com.dorvonix.educate.mode.TestHistoryMode;
 import com.dorvonix.educate.util.FileUtils;
+import com.dorvonix.educate.util.TimeUtil;
 import com.dorvonix.educate.util.XmlParserManager;
 import com.dorvonix.util.database.yddb.CPMedicine;
 import com.dorvonix.util.database.yddb.Catalog;
@@ -16,6 +18,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
@@ -87,6 +90,26 @@ public class LayersTest extends AppTestBase {
 		assertTrue(other.getMap().isEmpty());
 		FileUtils.delTestHistory(app, 101, 1, 1011);
 		assertTrue(FileUtils.getTestHistory(app, 101, 1, 1011).getMap().isEmpty());
+	}
+
+	@Test
+	public void searchHistoryKeepsTheTenNewestNewestFirst() {
+		for (int i = 1; i <= 11; i++) FileUtils.addSearchWords(app, "w" + i);
+		FileUtils.addSearchWords(app, "w5"); // searched again: moves to the front
+		List<String> words = new ArrayList<>();
+		for (SearchHistoryData d : FileUtils.getSearchWords(app)) words.add(d.getSerchtext());
+		assertEquals(List.of("w5", "w11", "w10", "w9", "w8", "w7", "w6", "w4", "w3", "w2"), words);
+		List<SearchHistoryData> byAge = FileUtils.getSearchWords(app);
+		for (int i = 0; i < byAge.size(); i++) byAge.get(i).setSearchtime(100 - i);
+		Collections.sort(byAge);
+		assertEquals("w2", byAge.get(0).getSerchtext());
+		assertEquals("w5", byAge.get(9).getSerchtext());
+	}
+
+	@Test
+	public void afternoonTimesKeepTheirHour() {
+		TimeUtil t = TimeUtil.getInstance();
+		assertEquals("2015-04-21 15:30:00", t.conLongtimeToSting(t.conStringtimeToLong("2015-04-21 15:30:00")));
 	}
 
 	@Test

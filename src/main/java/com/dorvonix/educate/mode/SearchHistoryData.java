@@ -28,8 +28,7 @@ public class SearchHistoryData extends BaseMode implements Comparable<SearchHist
 
     @Override
     public int compareTo(SearchHistoryData another) {
-        // Gives 0 when this search is older and 1 when it is newer or equal. It never gives a
-        // negative value.
-        return (searchtime < another.searchtime) ? 0 : 1;
+        // Older searches sort first; equal times compare equal.
+        return (searchtime < another.searchtime) ? -1 : (searchtime == another.searchtime) ? 0 : 1;
     }
 }

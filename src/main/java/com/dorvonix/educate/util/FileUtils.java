@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -359,6 +360,9 @@ public class FileUtils {
 	public static List<SearchHistoryData> addSearchWords(Context con,String word){
 		List<SearchHistoryData> list = new ArrayList<SearchHistoryData>();
 		list = getSearchWords(con);
+		// The file holds the newest entry first; turn the list oldest-first, as the code below
+		// expects.
+		Collections.reverse(list);
 		FileOutputStream fout = null;
 		DataOutputStream dout = null;
 		try {
@@ -375,8 +379,8 @@ public class FileUtils {
 			newsw.setSearchtime(System.currentTimeMillis());
 			newsw.setSerchtext(word);
 			list.add(newsw);
-			// Each call adds exactly one entry, so dropping one here keeps the list at no more
-			// than 10.
+			// Each call adds exactly one entry, so dropping the oldest one here keeps the list at
+			// no more than 10.
 			if(list.size()>10){
 				list.remove(0);
 			}

@@ -35,18 +35,18 @@ public class TimeUtil {
 	 */
 	public String getCurTimeString() {
 
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String date = f.format(new Date());
 		return date;
 	}
 	/**
 	 * 将long值的时间转换为字符串时间
 	 * @param times
-	 * @return yyyy-MM-dd hh:mm:ss
+	 * @return yyyy-MM-dd HH:mm:ss
 	 */
 	public String conLongtimeToSting(long times) {
 
-		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date _date = new Date(times);
 		String date = f.format(_date);
 		return date;
@@ -88,7 +88,7 @@ public class TimeUtil {
 	public long conStringtimeToLong(String time) {
 		long time1 =0;
 		try {
-			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date _date = f.parse(time);
 			time1 = _date.getTime();
 		} catch (Exception e) {
@@ -99,7 +99,7 @@ public class TimeUtil {
 	
 	/**
 	 * 给定的时间+1年。
-	 * @return 返回的时间格式为：yyyy-MM-dd hh:mm:ss
+	 * @return 返回的时间格式为：yyyy-MM-dd HH:mm:ss
 	 */
 	public String addOneYearWithSYear(String times)
 	{
@@ -107,7 +107,7 @@ public class TimeUtil {
 		try
 		{
 			
-			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date d= f.parse(times);
 			Calendar c = Calendar.getInstance();
 			c.setTime(d);
