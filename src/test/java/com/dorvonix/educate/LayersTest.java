@@ -116,7 +116,8 @@ public class LayersTest extends AppTestBase {
 	public void toolListParserReportsTitleAndItemsThenEnd() throws Exception {
 		String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><list><title name=\"医学图库\"/>"
 				+ "<item id=\"1\" name=\"人体解剖图谱\" count=\"2\" src=\"anatomy.xml\" info=\"图谱目录\"/>"
-				+ "<item id=\"2\" name=\"检验\" count=\"1\" src=\"lab.txt\" info=\"说明\"/></list>";
+				+ "<item id=\"2\" name=\"检验\" count=\"1\" src=\"lab.txt\" info=\"说明\"/>"
+				+ "<item id=\"3\" name=\"心脏\" count=\"1\" src=\"heart.jpg\"/></list>";
 		List<String> seen = new ArrayList<>();
 		new XmlParserManager(new XmlParserManager.XmlCallBack() {
 			public void tagstart(String name, String text, Hashtable<String, String> a) {
@@ -131,6 +132,6 @@ public class LayersTest extends AppTestBase {
 				seen.add("end");
 			}
 		}).ParserXml(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
-		assertEquals(List.of("list", "title 医学图库", "1 人体解剖图谱 2 anatomy.xml 图谱目录", "2 检验 1 lab.txt 说明", "end"), seen);
+		assertEquals(List.of("list", "title 医学图库", "1 人体解剖图谱 2 anatomy.xml 图谱目录", "2 检验 1 lab.txt 说明", "3 心脏 1 heart.jpg null", "end"), seen);
 	}
 }

@@ -74,6 +74,7 @@ public class XmlParserManager {
 	 */
 	private void parserStartTag(KXmlParser parserxml) throws Exception {
 		int count = parserxml.getAttributeCount();
+		hash.clear();
 		for (int i = 0; i < count; i++) {
 			hash.put(parserxml.getAttributeName(i),
 					parserxml.getAttributeValue(i));
