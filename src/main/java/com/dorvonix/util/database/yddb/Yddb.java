@@ -76,10 +76,12 @@ public class Yddb {
 				System.out.println("创建失败");
 			}
 
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
-				InputStream is = context.getAssets().open("yaodian.db");
+				is = context.getAssets().open("yaodian.db");
 
-				FileOutputStream fos = new FileOutputStream(jhPath);
+				fos = new FileOutputStream(jhPath);
 				byte[] buffer = new byte[1024];
 				int count = 0;
 				// read returns -1 at end of stream, which ends the loop.
@@ -91,8 +93,19 @@ public class Yddb {
 				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A cut-off copy is removed, so that the next open copies the asset again.
+				jhPath.delete();
 				// database is still null here, so the caller receives null.
 				return database;
+			} finally {
+				try {
+					if (fos != null)
+						fos.close();
+					if (is != null)
+						is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 
 			// Recurses once. The file now exists, so the next call takes the open branch.
@@ -467,8 +480,8 @@ public class Yddb {
 			if (db != null) {
 				db.close();
 				db = null;
-				yddb=null;
 			}
+			yddb=null;
 			
 		} catch (Exception e) {
 			e.printStackTrace();
