@@ -47,14 +47,21 @@ public class FileUtils {
 	  * receive the declared IOException.
 	  */
 	 public static void writeFileSdcardFile(String fileName,String write_str)throws IOException{
+		 FileOutputStream fout = null;
 		 try{
-			 FileOutputStream fout = new FileOutputStream(fileName);
+			 fout = new FileOutputStream(fileName);
 			 byte [] bytes = write_str.getBytes();			 
 			 fout.write(bytes);
-			 fout.close();
 		 }
 		 catch(Exception e){
 			 e.printStackTrace();
+		 }
+		 finally{
+			 try{
+				 if(fout != null)fout.close();
+			 }catch(Exception e){
+				 e.printStackTrace();
+			 }
 		 }
 	}
 	 
@@ -79,16 +86,23 @@ public class FileUtils {
 	  */
 	 public static String readFileSdcardFile(String fileName) throws IOException{
 		   String res="";
+		   FileInputStream fin = null;
 		   try{
-		   FileInputStream fin = new FileInputStream(fileName);
+		   fin = new FileInputStream(fileName);
 		   int length = fin.available();
 		   byte [] buffer = new byte[length];
 		   fin.read(buffer);     
 		   res = EncodingUtils.getString(buffer, "UTF-8");
-		   fin.close();     
 		   }
 		   catch(Exception e){
 			   e.printStackTrace();
+		   }
+		   finally{
+			   try{
+				   if(fin != null)fin.close();
+			   }catch(Exception e){
+				   e.printStackTrace();
+			   }
 		   }
 		   return res;
     }

@@ -191,8 +191,11 @@ class StorageTools {
 						String filename = name;
 						// Replaces any existing file of the same name.
 						FileOutputStream fos = new FileOutputStream(sdcardpath + filename);
-						fos.write(imgcontent);
-						fos.close();
+						try {
+							fos.write(imgcontent);
+						} finally {
+							fos.close();
+						}
 						Log.v("web", "writepic." + filename + " len="
 								+ imgcontent.length);
 						kj= true;
