@@ -12,7 +12,7 @@ public interface HttpIF {
 	 * @param iscache
 	 *            是否使用cache
 	 * @param cachetime
-	 *            cache有效时间
+	 *            cache有效时间(小时)
 	 * @return 返回数据
 	 * @throws Exception
 	 *             可能抛出的异常
@@ -28,7 +28,7 @@ public interface HttpIF {
 	 * @param con
 	 *            要POST的数据
 	 * @param cachetime
-	 *            cache有效时间
+	 *            cache有效时间(小时)
 	 * @param iscache
 	 *            是否使用cache
 	 * @return 返回数据

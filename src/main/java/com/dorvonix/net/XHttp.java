@@ -8,6 +8,7 @@ import com.dorvonix.educate.util.T;
 import com.dorvonix.util.database.StorageIF;
 import com.dorvonix.util.database.rms.FileStorage_Rms;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -17,6 +18,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -33,7 +35,6 @@ import org.apache.http.params.HttpProtocolParams;
 class XHttp implements HttpIF {
 
 	private Context context;
-	private HttpClient client = null;
 	private byte[] KEY = null;
 	public StorageIF storage;
 
@@ -143,7 +144,11 @@ class XHttp implements HttpIF {
 
 			try {
 
-				if (storage.fileExistsSD(cacheFilename)) {
+				// cachetime_ is in hours, counted from when the cache file was written
+				File cachefile = new File(Environment.getExternalStorageDirectory()
+						.getAbsolutePath() + "/dorvonix/" + cacheFilename);
+				if (storage.fileExistsSD(cacheFilename) && System.currentTimeMillis()
+						- cachefile.lastModified() < cachetime_ * 3600000L) {
 
 					result = storage.readFileForSd(cacheFilename);
 					for(int i=0;i<result.length;i++)
@@ -202,6 +207,10 @@ class XHttp implements HttpIF {
 				byte[] test = copy(connection.getInputStream());
 				P.debug("接收到的GZIP数据大小=" + test.length);
 				result = test;
+				String encoding = connection.getContentEncoding();
+				if (encoding != null && encoding.contains("gzip")) {
+					result = copy(new GZIPInputStream(new ByteArrayInputStream(test)));
+				}
 				P.debug("解压后的大小=" + result.length);
 				
 				byte[] temp = new byte[result.length];
@@ -250,7 +259,11 @@ class XHttp implements HttpIF {
 
 			try {
 
-				if (storage.fileExistsSD(cacheFilename)) {
+				// cachetime is in hours, counted from when the cache file was written
+				File cachefile = new File(Environment.getExternalStorageDirectory()
+						.getAbsolutePath() + "/dorvonix/" + cacheFilename);
+				if (storage.fileExistsSD(cacheFilename) && System.currentTimeMillis()
+						- cachefile.lastModified() < cachetime * 3600000L) {
 
 					result = storage.readFileForSd(cacheFilename);
 					for(int i=0;i<result.length;i++)
@@ -268,6 +281,7 @@ class XHttp implements HttpIF {
 
 		}
 
+		HttpClient client = null;
 		try {
 			HttpParams params = new BasicHttpParams();
 			// 设置一些基本参数
@@ -292,7 +306,8 @@ class XHttp implements HttpIF {
 					"response=" + response.getStatusLine().getStatusCode());
 			if (response.getStatusLine().getStatusCode() != 200) {
 				httpGet.abort();
-
+				throw new IOException("status "
+						+ response.getStatusLine().getStatusCode() + " " + surl);
 			}
 			Header he[] = response.getHeaders("Content-Encoding");
 			for (int i = 0; i < he.length; i++) {

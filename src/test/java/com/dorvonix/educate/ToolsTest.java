@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,19 +20,28 @@ import com.dorvonix.educate.activity.ToolsListActivity;
 import com.dorvonix.educate.activity.YaoDianActivity;
 import com.dorvonix.educate.adapter.ToolsSubAdapter;
 import com.dorvonix.educate.base.MyApplication;
+import com.dorvonix.educate.util.T;
 import com.dorvonix.educate.v2.R;
+import com.dorvonix.net.HttpIF;
+import com.dorvonix.net.HttpManager;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** J26, J27, J40 (html), J41: the shelf's tools grid, the tool lists, their text pages and pictures. */
 public class ToolsTest extends AppTestBase {
+	static final String ASSETS = "http://www.dorvonix.com:8080/myapp/data/assets/";
 
 	@Test
 	public void toolsGridOpensAtlasTermsAndDictionary() {
@@ -77,6 +87,39 @@ public class ToolsTest extends AppTestBase {
 		// shown once the bitmap loaded for that address is on screen (not the placeholder)
 		idleUntil(() -> iv.getDrawable() instanceof BitmapDrawable
 				&& MemoryCacheUtils.findCachedBitmapsForImageUri(url, mc).contains(((BitmapDrawable) iv.getDrawable()).getBitmap()));
+	}
+
+	@Test
+	public void toolFetchFailsOnErrorStatusAndRefreshesAfterCacheTime() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		HttpIF http = HttpManager.getInstance(app);
+		String missing = ASSETS + "missing.xml", home = ASSETS + "home.xml";
+		assertThrows(Exception.class, () -> http.getDataWithGet(missing, true, 3));
+		byte[] fresh = http.getDataWithGet(home, true, 3);
+		File cache = new File(Environment.getExternalStorageDirectory(), "dorvonix/" + T.getMD5(home) + ".cacheget");
+		cache.getParentFile().mkdirs();
+		Files.write(cache.toPath(), "old".getBytes("UTF-8"));
+		cache.setLastModified(System.currentTimeMillis() - 4 * 3600000L); // older than the 3 hours given
+		assertArrayEquals(fresh, http.getDataWithGet(home, true, 3));
+	}
+
+	@Test
+	public void toolFetchesOnTwoThreadsAtOnceBothSucceed() throws Exception {
+		HttpIF http = HttpManager.getInstance(app);
+		List<Throwable> errors = new CopyOnWriteArrayList<>();
+		List<Thread> threads = new ArrayList<>();
+		for (String name : new String[] { "home.xml", "lab.txt" })
+			threads.add(new Thread(() -> {
+				for (int i = 0; i < 40; i++)
+					try {
+						http.getDataWithGet(ASSETS + name, false, 0);
+					} catch (Throwable e) {
+						errors.add(e);
+					}
+			}));
+		for (Thread t : threads) t.start();
+		for (Thread t : threads) t.join();
+		assertEquals("[]", "" + errors);
 	}
 
 	// ---- helpers ----
