@@ -1,6 +1,7 @@
 package com.dalridor.network;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -57,12 +58,13 @@ public class ByteArrayRequest extends Request<byte[]> {
 		// gzip解压数据
 		GZIPInputStream gzip = null;
 		try {
-			// The body is always read as gzip. If decompression fails, result stays null and is
-			// still passed to Response.success.
+			// The body is always read as gzip. If decompression fails, the request fails with a
+			// ParseError.
 			gzip = new GZIPInputStream(new ByteArrayInputStream(response.data));
 			result = getBytesWithIns(gzip);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return Response.error(new ParseError(e));
 		} finally {
 			if (gzip != null)
 				try {

@@ -3,11 +3,15 @@ package com.dalridor.network;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.json.JSONObject;
 import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -29,6 +33,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -181,7 +186,8 @@ public abstract class NetWorkIF {
 				// The query starts with "?&", so the first real parameter follows an empty one.
 				String doit = "?&";
 				String uploadHost = "http://www.upload.example:8080/myapp/UploadServlet"
-						+ doit + "id=" + uid + "&mobile=" + phonenum;
+						+ doit + "id=" + uid + "&mobile="
+						+ URLEncoder.encode(phonenum + "", "UTF-8");
 
 				RequestParams params = new RequestParams();
 				// Both this header and the Content-Disposition body parameter must use the same
@@ -354,8 +360,8 @@ public abstract class NetWorkIF {
 			final String phonenum,
 			final RequestCallBack<String> callbacklistener) {
 
-		// This thread runs on its own: callbacklistener is never invoked, and the response is only
-		// logged.
+		// The reply goes to callbacklistener.onSuccess and an error to onFailure, both on the main
+		// thread.
 		new Thread() {
 			public void run() {
 				String end = "\r\n";
@@ -367,7 +373,8 @@ public abstract class NetWorkIF {
 					// 创建一个URL对象
 					URL url = new URL(
 							"http://www.upload.example:8080/myapp/UploadServlet?"
-									+ "&id=" + uid + "&mobile=" + phonenum);
+									+ "&id=" + uid + "&mobile="
+									+ URLEncoder.encode(phonenum + "", "UTF-8"));
 					HttpURLConnection con = (HttpURLConnection) url
 							.openConnection();
 					con.setDoOutput(true);
@@ -410,8 +417,19 @@ public abstract class NetWorkIF {
 						b.append((char) ch);
 					}
 					P.debuge("aaa", b.toString());
-				} catch (Exception e) {
+					final String reply = b.toString();
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						public void run() {
+							callbacklistener.onSuccess(new ResponseInfo<String>(reply));
+						}
+					});
+				} catch (final Exception e) {
 					e.printStackTrace();
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						public void run() {
+							callbacklistener.onFailure(new HttpException(e.toString()), e.toString());
+						}
+					});
 				}
 
 			}

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.android.volley.VolleyError;
+import com.dalridor.network.NM;
 import com.dalridor.network.manager.GetBookShelfManager;
 import com.dalridor.network.manager.GetConfigManager;
 import com.dorvonix.educate.base.MyApplication;
@@ -15,7 +16,12 @@ import com.dorvonix.educate.mode.BookShelfContainerMode;
 import com.dorvonix.educate.mode.BookSelfMode;
 import com.dorvonix.educate.mode.VedioPlayCountPayMode;
 import com.dorvonix.educate.util.FileUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -81,5 +87,34 @@ public class NetworkTest extends AppTestBase {
 		Message r = reply();
 		assertEquals(9404, r.what);
 		assertTrue(r.obj instanceof VolleyError);
+	}
+
+	@Test
+	public void replyThatIsNotGzipGives9404() {
+		GetBookShelfManager m = new GetBookShelfManager(handler, new HashMap<String, String>(), false);
+		m.url = "http://www.app-server.example:8080/myapp/termclass.xml";
+		m.get();
+		assertEquals(9404, reply().what);
+	}
+
+	@Test
+	public void threadUploadReportsTheReplyToItsCallback() throws Exception {
+		login(PHONE);
+		File f = File.createTempFile("head", ".jpg");
+		Files.write(f.toPath(), "jpeg".getBytes("UTF-8"));
+		String[] got = new String[1];
+		NM.getInstance().getNwif().UploadFile(f.getPath(), user().getUserid(), PHONE, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> info) {
+				got[0] = info.result;
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				got[0] = "failed " + msg;
+			}
+		});
+		idleUntil(() -> got[0] != null);
+		assertTrue(got[0], got[0].contains("/head_" + user().getUserid() + "_"));
 	}
 }
