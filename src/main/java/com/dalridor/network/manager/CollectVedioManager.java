@@ -31,6 +31,8 @@ public class CollectVedioManager extends HttpBaseManager implements OnSucNetCall
 			parseHead(root, mode);
 		} catch (Exception e) {
 			e.printStackTrace();
+			OnFail(new VolleyError("" + e.toString()));
+			return;
 		}
 		sendMessage(9100, mode);
 	}

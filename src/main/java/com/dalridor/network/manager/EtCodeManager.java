@@ -31,6 +31,8 @@ public class EtCodeManager extends HttpBaseManager implements OnSucNetCallback<S
 			parseHead(jsonroot, smscodemode);
 		} catch (Exception e) {
 			e.printStackTrace();
+			OnFail(new VolleyError("" + e.toString()));
+			return;
 		}
 		sendMessage(9100, smscodemode);
 	}

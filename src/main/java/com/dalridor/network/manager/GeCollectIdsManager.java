@@ -32,6 +32,8 @@ public GeCollectIdsManager(String action,Handler handler, Map<String, String> ma
 			mode.setObj1(collects);
 		} catch (Exception e) {
 			e.printStackTrace();
+			OnFail(new VolleyError("" + e.toString()));
+			return;
 		}
 		sendMessage(9100, mode);
 	}

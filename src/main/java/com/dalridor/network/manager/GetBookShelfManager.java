@@ -80,6 +80,8 @@ public GetBookShelfManager(Handler handler, Map<String, String> map,boolean isca
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			OnFail(new VolleyError("" + e.toString()));
+			return;
 		}
 		sendMessage(9100, mode);
 	}

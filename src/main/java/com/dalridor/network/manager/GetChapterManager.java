@@ -58,6 +58,8 @@ public GetChapterManager(Handler handler, Map<String, String> map,boolean iscach
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			OnFail(new VolleyError("" + e.toString()));
+			return;
 		}
 		sendMessage(9100, mode);
 	}

@@ -38,8 +38,7 @@ public class GetHotVedioShelfManager extends HttpBaseManager implements
 		mode.getVediomodelist().clear();
 		try {
 			P.debug(TAG, "" + t);
-			// If the body is not valid JSON, nothing below runs, and an empty video list is still
-			// sent with 9100.
+			// If the body is not valid JSON, nothing below runs, and OnFail sends 9404.
 			JSONObject root = new JSONObject(t);
 			parseHead(root, mode);
 			// The type id -1 and this name are set here, not read from the response. Each video
@@ -69,9 +68,9 @@ public class GetHotVedioShelfManager extends HttpBaseManager implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			OnFail(new VolleyError("" + e.toString()));
+			return;
 		}
-		// This is sent even when parsing threw, so the handler may get a partly filled list with
-		// 9100. 9404 comes only from OnFail.
 		sendMessage(9100, mode);
 	}
 

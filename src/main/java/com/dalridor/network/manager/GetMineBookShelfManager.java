@@ -38,8 +38,7 @@ public class GetMineBookShelfManager extends HttpBaseManager implements
 		mode.getBookmodelist().clear();
 		try {
 			P.debug(TAG, "" + t);
-			// If the body is not valid JSON, nothing below runs, and an empty shelf is still sent
-			// with 9100.
+			// If the body is not valid JSON, nothing below runs, and OnFail sends 9404.
 			JSONObject root = new JSONObject(t);
 			parseHead(root, mode);
 			// The type id -1 and this name are set here, not read from the response. Every book
@@ -72,9 +71,9 @@ public class GetMineBookShelfManager extends HttpBaseManager implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			OnFail(new VolleyError("" + e.toString()));
+			return;
 		}
-		// This is sent even when parsing threw, so the handler may get a partly filled list with
-		// 9100.
 		sendMessage(9100, mode);
 	}
 

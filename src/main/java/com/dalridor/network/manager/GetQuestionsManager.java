@@ -68,8 +68,8 @@ public class GetQuestionsManager extends HttpBaseManager implements
 			P.debug(TAG, "" + t);
 			JSONObject root = new JSONObject(t);
 			parseHead(root, mode);
-			// The total is read from "size" before the list. It stays set even if the "questions"
-			// array is missing or bad.
+			// The total is read from "size" before the list. If the "questions" array is missing or
+			// bad, OnFail sends 9404.
 			int size = root.optInt("size");
 			mode.setSize(size);
 			JSONArray questions = root.getJSONArray("questions");
@@ -93,9 +93,11 @@ public class GetQuestionsManager extends HttpBaseManager implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			OnFail(new VolleyError("" + e.toString()));
+			return;
 		}
 		// intaction goes along with the result, so the handler can tell which kind of question set
-		// arrived. This is still sent with 9100 when parsing threw.
+		// arrived.
 		sendMessage2(9100, mode,intaction);
 	}
 

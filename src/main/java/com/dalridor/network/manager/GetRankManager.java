@@ -60,9 +60,9 @@ public class GetRankManager extends HttpBaseManager implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			OnFail(new VolleyError("" + e.toString()));
+			return;
 		}
-		// This is sent even when parsing threw, so the handler may get a partly filled list with
-		// 9100.
 		sendMessage(9100, mode);
 	}
 

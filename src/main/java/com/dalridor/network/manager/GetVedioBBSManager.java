@@ -43,7 +43,7 @@ public class GetVedioBBSManager extends HttpBaseManager implements
 			// from how many posts are listed.
 			int size = root.optInt("bbsize");
 			mode.setBbssize(size);
-			// If this array is absent, the size set above is still kept and the list stays empty.
+			// If this array is absent, OnFail sends 9404.
 			JSONArray bbs = root.getJSONArray("bbs");
 			for (int i = 0; i < bbs.length(); i++) {
 				JSONObject bbsobj = bbs.getJSONObject(i);
@@ -59,9 +59,9 @@ public class GetVedioBBSManager extends HttpBaseManager implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			OnFail(new VolleyError("" + e.toString()));
+			return;
 		}
-		// This is sent even when parsing threw, so the handler may get a partly filled list with
-		// 9100.
 		sendMessage(9100, mode);
 	}
 

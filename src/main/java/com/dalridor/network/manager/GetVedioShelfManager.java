@@ -65,6 +65,8 @@ public class GetVedioShelfManager extends HttpBaseManager implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			OnFail(new VolleyError("" + e.toString()));
+			return;
 		}
 		sendMessage(NET_COME, mode);
 	}

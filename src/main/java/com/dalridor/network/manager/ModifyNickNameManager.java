@@ -48,6 +48,8 @@ public class ModifyNickNameManager extends HttpBaseManager implements OnSucNetCa
 			mode.setUsername(nickname);
 		} catch (Exception e) {
 			e.printStackTrace();
+			OnFail(new VolleyError("" + e.toString()));
+			return;
 		}
 		sendMessage(NET_COME, mode);
 	}

@@ -58,6 +58,8 @@ public class ReCommendManager extends HttpBaseManager implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			OnFail(new VolleyError("" + e.toString()));
+			return;
 		}
 		sendMessage(NET_COME, mode);
 	}

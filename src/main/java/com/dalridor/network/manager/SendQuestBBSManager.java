@@ -49,6 +49,8 @@ public class SendQuestBBSManager extends HttpBaseManager implements OnSucNetCall
 			parseHead(root, mode);
 		} catch (Exception e) {
 			e.printStackTrace();
+			OnFail(new VolleyError("" + e.toString()));
+			return;
 		}
 		sendMessage(NET_COME, mode);
 	}

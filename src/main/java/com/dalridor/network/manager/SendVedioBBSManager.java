@@ -47,6 +47,8 @@ public class SendVedioBBSManager extends HttpBaseManager implements OnSucNetCall
 			parseHead(root, mode);
 		} catch (Exception e) {
 			e.printStackTrace();
+			OnFail(new VolleyError("" + e.toString()));
+			return;
 		}
 		sendMessage(NET_COME, mode);
 	}

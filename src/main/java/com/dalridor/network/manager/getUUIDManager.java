@@ -35,9 +35,9 @@ public class getUUIDManager extends HttpBaseManager implements
 			parseHead(json, baseMode);
 		} catch (Exception e) {
 			e.printStackTrace();
+			OnFail(new VolleyError("" + e.toString()));
+			return;
 		}
-		// Sent even when parsing throws, so the 9100 receiver may get a BaseMode with no head
-		// fields filled in.
 		sendMessage(9100, baseMode);
 	}
 
