@@ -118,6 +118,18 @@ public class VideoJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void commentFieldKeepsAPunctuatedPhraseAndAPasteOverASelection() {
+		VedioDetailActivity d = openDetail("名师精讲", 1);
+		EditText et = (EditText) d.findViewById(R.id.et_comment);
+		et.setText("讲得很好, 谢谢老师!");
+		assertEquals("讲得很好, 谢谢老师!", et.getText().toString());
+		et.setSelection(0, et.length());
+		et.getText().replace(0, et.length(), "很清楚");
+		assertEquals("很清楚", et.getText().toString());
+		assertFalse(toastShown("不支持表情输入"));
+	}
+
+	@Test
 	public void playNeedsLoginThenServerAllowsAndPlayerPlaysId() {
 		VedioDetailActivity d = openDetail("名师精讲", 0);
 		d.findViewById(R.id.but_payorplay).performClick();

@@ -50,7 +50,7 @@ public class FragmentQuestBBS extends BasePullRefreshListViewFragment implements
 	private int cursorPos;
 	private boolean resetText;
 	private String tmp;
-	private final String reg = "^([a-z]|[A-Z]|[0-9]|[\u2e80-\u9fff]){3,}|"
+	private final String reg = "^([a-z]|[A-Z]|[0-9]|[\u2e80-\u9fff]|[\\p{Punct}\\p{P}\\s]){3,}|"
 			+ "@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])?|[wap.]{4}|"
 			+ "[www.]{4}|[blog.]{5}|[bbs.]{4}|[.com]{4}|[.cn]{3}|"
 			+ "[.net]{4}|[.org]{4}|[http://]{7}|[ftp://]{6}$";
@@ -258,7 +258,7 @@ public class FragmentQuestBBS extends BasePullRefreshListViewFragment implements
 	}
 
 	/**
-	 * 通过正则表达式限制输入框只能输入数字和字母以及汉字
+	 * 通过正则表达式限制输入框只能输入数字、字母、汉字、标点和空格
 	 */
 	private TextWatcher watcher = new TextWatcher()
 	{
@@ -274,9 +274,8 @@ public class FragmentQuestBBS extends BasePullRefreshListViewFragment implements
 				// commit, are checked; single keystrokes pass.
 				if (count >= 3)
 				{
-					// This assumes the insertion starts at the selection end recorded before the
-					// edit.
-					CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+					// The inserted text is the count characters from start.
+					CharSequence input = s.subSequence(start, start + count);
 					Matcher matcher = pattern.matcher(input.toString());
 					if (!matcher.matches())
 					{

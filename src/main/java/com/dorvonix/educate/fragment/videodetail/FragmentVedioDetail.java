@@ -171,7 +171,7 @@ public class FragmentVedioDetail extends BasePullRefreshListViewFragment impleme
 		}
 	}
 
-	private final String reg = "^([a-z]|[A-Z]|[0-9]|[" + "\u2e80-\u9fff]){3,}|@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*"
+	private final String reg = "^([a-z]|[A-Z]|[0-9]|[" + "\u2e80-\u9fff]|[\\p{Punct}\\p{P}\\s]){3,}|@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*"
 			+ "[\\w])?|[wap.]{4}" + "|[www.]{4}|[blog.]{5}|[bbs.]{4}|[.com]{4}|[.cn]{3}|[.net]{4}|[.org]{4}|[" + "http://]{7}|"
 			+ "[ftp://]{6}$";
 	private Pattern pattern = Pattern.compile(reg);
@@ -190,7 +190,7 @@ public class FragmentVedioDetail extends BasePullRefreshListViewFragment impleme
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			if (!resetText) {
 				if (count >= 3) {// 表情符号的字符长度最小为3
-					CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+					CharSequence input = s.subSequence(start, start + count);
 					Matcher matcher = pattern.matcher(input.toString());
 					if (!matcher.matches()) {
 						resetText = true;
