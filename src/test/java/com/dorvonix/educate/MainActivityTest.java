@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -20,7 +24,9 @@ import com.dorvonix.educate.activity.BookDetailActivity;
 import com.dorvonix.educate.activity.MainActivity;
 import com.dorvonix.educate.activity.VedioDetailActivity;
 import com.dorvonix.educate.base.MyApplication;
+import com.dorvonix.educate.fragment.FragmentAdView;
 import com.dorvonix.educate.fragment.bookshelf.FragmentBookShelf;
+import com.dorvonix.educate.fragment.bookshelf.FragmentToolsSub;
 import com.dorvonix.educate.fragment.hot.FragmentHot;
 import com.dorvonix.educate.fragment.mine.FragmentMine;
 import com.dorvonix.educate.fragment.video.FragmentVideo;
@@ -36,7 +42,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MainActivityTest extends AppTestBase {
 	static final String NOTICE = "http://www.dorvonix.com:8080/myapp/data/assets/notice.html";
@@ -140,6 +148,27 @@ public class MainActivityTest extends AppTestBase {
 		i = waitForStart();
 		assertEquals(VedioDetailActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(501, ((VedioMode) i.getSerializableExtra("vedioMode")).getVedio_id());
+	}
+
+	@Test
+	public void shelfBannerAndToolsAreBuiltOnceWithANewViewAndTheBannerStopsWithIt() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		idleUntil(() -> texts(page(c.get(), FragmentBookShelf.class)).contains("执业药师"));
+		FragmentManager fm = page(c.get(), FragmentBookShelf.class).getChildFragmentManager();
+		Fragment ad = null, tools = null;
+		for (Fragment f : fm.getFragments()) {
+			if (f instanceof FragmentAdView) ad = f;
+			if (f instanceof FragmentToolsSub) tools = f;
+		}
+		Handler banner = ReflectionHelpers.getField(ad, "handler");
+		fm.beginTransaction().detach(ad).detach(tools).commitNow();
+		assertFalse(banner.hasMessages(0));
+		fm.beginTransaction().attach(ad).attach(tools).commitNow();
+		assertEquals(3, ((ViewPager) ad.getView().findViewById(R.id.tab_viewpager)).getAdapter().getCount());
+		assertEquals(3, ((GridView) tools.getView().findViewById(R.id.sub_gridview)).getAdapter().getCount());
+		assertTrue(banner.hasMessages(0));
+		c.destroy();
+		assertFalse(banner.hasMessages(0));
 	}
 
 	@Test

@@ -98,6 +98,13 @@ public class FragmentAdView extends BaseFragment implements SlideViewPager.OnSin
 	}
 	
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The auto-scroll loop ends with the view; initUI starts it again with the next one.
+		handler.removeMessages(SWITCH_IMAGE);
+	}
+
+	@Override
 	public View initView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_slides, null);
@@ -144,7 +151,8 @@ public class FragmentAdView extends BaseFragment implements SlideViewPager.OnSin
 		container = (BookShelfContainerMode) getArguments().get("Container"); 
 		
 		// Requires a "Container" argument; its ads fill list, and list and listview stay
-		// index-aligned.
+		// index-aligned. Cleared first so that a rebuilt view does not repeat the ads.
+		list.clear();
 		list.addAll(container.getAdmodelist());
 	}
 
@@ -345,8 +353,8 @@ public class FragmentAdView extends BaseFragment implements SlideViewPager.OnSin
 			
 			}
 			
-			// Rescheduled on every tick, even while islock is true, so the loop keeps running;
-			// what 0 means here is SWITCH_IMAGE.
+			// Rescheduled on every tick, even while islock is true, so the loop keeps running until
+			// onDestroyView; what 0 means here is SWITCH_IMAGE.
 			handler.sendEmptyMessageDelayed(0, deleytime);
 			break;
 

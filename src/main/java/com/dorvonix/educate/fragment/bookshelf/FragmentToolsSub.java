@@ -72,6 +72,8 @@ public class FragmentToolsSub extends BaseFragment implements View.OnClickListen
             text_title.setTextSize(getTitlesize());
         }
 
+        // Cleared first so that running initUI again does not duplicate the tools.
+        list.clear();
         for (int i = 0; i < imgids.length; i++) {
             ToolsGvMode mode = new ToolsGvMode();
             mode.setName("" + names[i]);
