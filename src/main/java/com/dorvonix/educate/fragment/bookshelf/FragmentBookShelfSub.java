@@ -40,11 +40,11 @@ public class FragmentBookShelfSub extends BaseFragment implements View.OnClickLi
 
 
     /**
-     * -1 means unset, and initUI then keeps the layout's title size and colour. Opaque white
-     * (0xFFFFFFFF) equals -1, so setting it has no effect.
+     * -1 means unset for the size and 0 (transparent) for the colour, and initUI then keeps the
+     * layout's title size and colour.
      */
     private float titlesize = -1;
-    private int titlecolor = -1;
+    private int titlecolor = 0;
 
     private String titles = null;
 
@@ -73,7 +73,7 @@ public class FragmentBookShelfSub extends BaseFragment implements View.OnClickLi
         if (getTitles() != null) {
             text_title.setText(getTitles());
         }
-        if (getTitlecolor() != -1) {
+        if (getTitlecolor() != 0) {
             text_title.setTextColor(getTitlecolor());
         }
         // Only positive sizes are applied.

@@ -31,10 +31,11 @@ public class FragmentToolsSub extends BaseFragment implements View.OnClickListen
     private List<ToolsGvMode> list = new ArrayList<ToolsGvMode>();
 
     /**
-     * -1 means unset, and initUI then keeps the layout's title size and colour.
+     * -1 means unset for the size and 0 (transparent) for the colour, and initUI then keeps the
+     * layout's title size and colour.
      */
     private float titlesize = -1;
-    private int titlecolor = -1;
+    private int titlecolor = 0;
     private String titles = null;
 
     /**
@@ -65,7 +66,7 @@ public class FragmentToolsSub extends BaseFragment implements View.OnClickListen
         if (getTitles() != null) {
             text_title.setText(getTitles());
         }
-        if (getTitlecolor() != -1) {
+        if (getTitlecolor() != 0) {
             text_title.setTextColor(getTitlecolor());
         }
         if (getTitlesize() > 0f) {

@@ -36,10 +36,11 @@ public class FragmentVideoSub extends BaseFragment implements View.OnClickListen
 	VedioSelfMode vedioshelfmode;
 	
 	/**
-	 * -1 means unset. initUI applies the size only when positive and the color only when not -1.
+	 * -1 means unset for the size and 0 (transparent) for the color. initUI applies the size only
+	 * when positive and the color only when not 0.
 	 */
 	private float titlesize = -1 ;
-	private int titlecolor = -1;
+	private int titlecolor = 0;
 	private String titles = null;
 	
 	@Override
@@ -66,7 +67,7 @@ public class FragmentVideoSub extends BaseFragment implements View.OnClickListen
 		if(getTitles()!= null){
 			text_title.setText(getTitles());
 		}
-		if(getTitlecolor() != -1 ){
+		if(getTitlecolor() != 0 ){
 			text_title.setTextColor(getTitlecolor());
 		}
 		if(getTitlesize()> 0){
