@@ -78,9 +78,8 @@ public class FragmentQuest extends FragmentScrollView implements PullToRefreshBa
 				// gives "x.png".
 				String mark = "[IMAGE:";
 				int idx = infos.indexOf(mark);
-				// idx > 0, so a marker at position 0 is not parsed and the whole string is shown
-				// as text.
-				if (idx > 0)
+				// A marker at position 0 leaves no text before it.
+				if (idx >= 0)
 				{
 					String tempinfo = infos.substring(0, idx);
 					text_qinfo.setText("" + tempinfo);
