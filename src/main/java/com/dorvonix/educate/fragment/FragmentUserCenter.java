@@ -333,17 +333,20 @@ public class FragmentUserCenter extends BaseFragment implements
 			iv_user_head.setAngle(0);
 			iv_user_head.postInvalidate();
 			P.debuge(TAG, result);
-			XToast.getInstance().ShowToastFail("上传头像成功");
 
 			try {
 				JSONObject j = new JSONObject(result);
-				// The server returns the new head URL in m_em. Values of 7 characters or fewer are
-				// ignored and the stored URL is kept.
+				// The server returns the new head URL in m_em. Values of 7 characters or fewer mean
+				// the upload was refused, and the stored URL is kept.
 				String headurl = j.optString("m_em");
 				if (headurl != null && headurl.length() > 7) {
 					MyApplication.curApp().getUser_2().setHeadurl(headurl);
+					XToast.getInstance().ShowToastSuc("上传头像成功");
+				} else {
+					XToast.getInstance().ShowToastFail("上传头像失败");
 				}
 			} catch (Exception e) {
+				XToast.getInstance().ShowToastFail("上传头像失败(" + e.toString() + ")");
 				e.printStackTrace();
 			}
 		}
