@@ -1,6 +1,7 @@
 package com.dorvonix.educate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -16,6 +18,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalridor.network.manager.EtCodeManager;
@@ -26,6 +31,8 @@ import com.dorvonix.educate.base.TitleActivity;
 import com.dorvonix.educate.mode.UserMode;
 import com.dorvonix.server.EduServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,6 +58,8 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTestBase {
 	static final String PHONE = "13800138000";
+	/** Where the server stand-in serves pictures (any name). */
+	static final String IMG = "http://www.app-server.example:8080/myapp/img/";
 	protected Application app;
 	long lastLogin;
 
@@ -203,5 +212,16 @@ public abstract class AppTestBase {
 	/** The billing stand-in answers unpaid; only tests set it paid, from here. */
 	public static void setPaid(boolean paid) {
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.alipay.sdk.app.PayTask.class, "paid", paid);
+	}
+
+	/** Binds item 0 (picture at url) into a new cell and waits for the picture; item 1 (no picture) bound into that cell shows the placeholder. */
+	static void recycledCellShowsPlaceholder(BaseAdapter ad, String url, int imageId, int placeholder) {
+		ViewGroup parent = new FrameLayout(RuntimeEnvironment.getApplication());
+		View cell = ad.getView(0, null, parent);
+		ImageView iv = (ImageView) cell.findViewById(imageId);
+		idleUntil(() -> iv.getDrawable() instanceof BitmapDrawable && MemoryCacheUtils.findCachedBitmapsForImageUri(url,
+				ImageLoader.getInstance().getMemoryCache()).contains(((BitmapDrawable) iv.getDrawable()).getBitmap()));
+		assertSame(cell, ad.getView(1, cell, parent));
+		assertEquals(placeholder, shadowOf(iv.getDrawable()).getCreatedFromResId());
 	}
 }

@@ -13,15 +13,18 @@ import com.dalridor.network.manager.SendTestResultManager;
 import com.dorvonix.educate.activity.BookDetailActivity;
 import com.dorvonix.educate.activity.LoginActivity;
 import com.dorvonix.educate.activity.QuestActivity;
+import com.dorvonix.educate.adapter.BookRankAdapter;
 import com.dorvonix.educate.fragment.bookdetail.FragmentBookDetail;
 import com.dorvonix.educate.fragment.bookdetail.FragmentBookDetailPay;
 import com.dorvonix.educate.mode.BookMode;
 import com.dorvonix.educate.mode.QuestContainerMode;
+import com.dorvonix.educate.mode.RankMode;
 import com.dorvonix.educate.util.FileUtils;
 import com.dorvonix.educate.v2.R;
 import com.dorvonix.server.EduServer;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -115,6 +118,13 @@ public class BookDetailTest extends BookFlow {
 		assertEquals("正确率:100.00%", text(rows.getChildAt(0), R.id.text_rankvalue));
 		assertEquals("2", text(rows.getChildAt(1), R.id.text_rankidx));
 		assertEquals("正确率:75.00%", text(rows.getChildAt(1), R.id.text_rankvalue));
+	}
+
+	@Test
+	public void recycledRankRowWithoutAHeadShowsTheDefaultHead() {
+		RankMode head = new RankMode(), none = new RankMode();
+		head.setUser_headurl(IMG + "head.png");
+		recycledCellShowsPlaceholder(new BookRankAdapter(app, List.of(head, none)), IMG + "head.png", R.id.iv_user_head, R.drawable.default_head);
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import com.dorvonix.educate.activity.ActivityWebView;
 import com.dorvonix.educate.activity.BookDetailActivity;
 import com.dorvonix.educate.activity.MainActivity;
 import com.dorvonix.educate.activity.VedioDetailActivity;
+import com.dorvonix.educate.adapter.BookSelfSubAdapter;
 import com.dorvonix.educate.base.MyApplication;
 import com.dorvonix.educate.fragment.bookshelf.FragmentBookShelf;
 import com.dorvonix.educate.fragment.hot.FragmentHot;
@@ -180,5 +181,12 @@ public class MainActivityTest extends AppTestBase {
 		} finally {
 			System.clearProperty("eduserver.cur_version");
 		}
+	}
+
+	@Test
+	public void recycledShelfCellWithoutCoverShowsThePlaceholder() {
+		BookMode cover = new BookMode(), none = new BookMode();
+		cover.setBook_img_url(IMG + "b101.png");
+		recycledCellShowsPlaceholder(new BookSelfSubAdapter(app, List.of(cover, none)), IMG + "b101.png", R.id.image_bookshelf, R.drawable.bookselfbg);
 	}
 }

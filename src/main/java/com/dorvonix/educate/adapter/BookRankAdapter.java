@@ -69,6 +69,12 @@ public class BookRankAdapter extends BaseAdapter
 		{
 			NM.getInstance().getNwif().getImage(holder.iv_user_head, headurl, R.drawable.default_head);
 		}
+		else
+		{
+			// A recycled row must not keep the previous user's head, nor get it from a pending load.
+			NM.getInstance().getNwif().cancelDisplayTask(holder.iv_user_head);
+			holder.iv_user_head.setImageResource(R.drawable.default_head);
+		}
 		// The "" + prefix turns a null nickname into the text "null" rather than throwing.
 		holder.text_nickname.setText(""+mode.getUser_nick());
 		// getRight_value() is a fraction, e.g. 0.875 is shown as "87.50%".

@@ -72,11 +72,17 @@ public class BookSelfSubAdapter extends BaseAdapter
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.text_info.setText(mode.getBookname());
-		// Covers load only for URLs longer than 7 characters, with bookselfbg as the placeholder.
+		// Covers load only for URLs longer than 7 characters, with bookselfbg as the placeholder;
+		// a recycled cell without one drops the previous book's cover and any load still pending.
 		if(mode.getBook_img_url()!=null&&mode.getBook_img_url().length()>7)
 		{
 			NM.getInstance().getNwif().getImage(holder.image_bookshelf, mode.getBook_img_url(),
 				R.drawable.bookselfbg);
+		}
+		else
+		{
+			NM.getInstance().getNwif().cancelDisplayTask(holder.image_bookshelf);
+			holder.image_bookshelf.setImageResource(R.drawable.bookselfbg);
 		}
 		// The bookshelf map is keyed by the book id as a string, and the user is re-read on every
 		// bind. Both branches set the visibility, so a recycled cell never keeps the previous

@@ -73,7 +73,9 @@ public class QuestCommentAdapter extends BaseAdapter
 		}
 		else
 		{
-			// A recycled row must not keep the previous commenter's head.
+			// A recycled row must not keep the previous commenter's head, nor get it from a
+			// pending load.
+			NM.getInstance().getNwif().cancelDisplayTask(holder.iv_user_head);
 			holder.iv_user_head.setImageResource(R.drawable.default_head);
 		}
 		holder.text_nickname.setText(""+mode.getNickname());

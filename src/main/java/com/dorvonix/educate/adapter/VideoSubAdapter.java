@@ -78,10 +78,14 @@ public class VideoSubAdapter extends BaseAdapter {
 
 		String imgurl = mode.getVedio_img_url();
 
-		// Only URLs longer than 7 characters are loaded; otherwise the image view is not touched.
+		// Only URLs longer than 7 characters are loaded; otherwise a recycled cell drops the
+		// previous cover, and any load still pending for it, for the placeholder.
 		if (imgurl != null && imgurl.length() > 7) {
 			NM.getInstance().getNwif()
 					.getImage(holder.image_bookshelf, imgurl, R.drawable.adbg);
+		} else {
+			NM.getInstance().getNwif().cancelDisplayTask(holder.image_bookshelf);
+			holder.image_bookshelf.setImageResource(R.drawable.adbg);
 		}
 
 		holder.text_info.setText(mode.getVedio_name());
