@@ -13,10 +13,15 @@ import android.widget.ListView;
 import com.dorvonix.educate.activity.MainActivity;
 import com.dorvonix.educate.activity.QuestActivity;
 import com.dorvonix.educate.activity.QuestBBSActivity;
+import com.dorvonix.educate.adapter.QuestFragmentAdapter;
 import com.dorvonix.educate.base.MyApplication;
 import com.dorvonix.educate.mode.QuestBBSMode;
+import com.dorvonix.educate.mode.QuestMode;
 import com.dorvonix.educate.v2.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -145,5 +150,14 @@ public class QuestTest extends BookFlow {
 		pullUp((PullToRefreshListView) b.findViewById(R.id.pull_refresh_listview));
 		idleUntil(() -> lv.getCount() == 12);
 		assertEquals("第1条评论内容", ((QuestBBSMode) lv.getItemAtPosition(11)).getContent());
+	}
+
+	@Test
+	public void pagerAdapterBuildsANewPageForAChangedQuestion() {
+		List<QuestMode> l = new ArrayList<QuestMode>(List.of(new QuestMode()));
+		QuestFragmentAdapter ad = new QuestFragmentAdapter(null, l);
+		assertSame(l.get(0), ad.getItem(0).getArguments().getSerializable("QUESTMODE"));
+		l.set(0, new QuestMode());
+		assertSame(l.get(0), ad.getItem(0).getArguments().getSerializable("QUESTMODE"));
 	}
 }

@@ -21,8 +21,8 @@ public class QuestFragmentAdapter extends FragmentStatePagerAdapter
 {
 	private final List<QuestMode> list;
 	/**
-	 * Caches fragments by position. A position's bundle is built from the list only the first
-	 * time, and the cached instance is returned after that.
+	 * Caches fragments by position. The cached instance is returned while its bundle still holds
+	 * the list's question at that position; otherwise a new one is built from the list.
 	 */
 	Map<Integer,FragmentQuest> map = new HashMap<Integer, FragmentQuest>();
 	public QuestFragmentAdapter(FragmentManager fm, List<QuestMode> list)
@@ -35,7 +35,7 @@ public class QuestFragmentAdapter extends FragmentStatePagerAdapter
 	public Fragment getItem(int position)
 	{
 		FragmentQuest fragment = map.get(position);
-		if(fragment==null)
+		if(fragment==null||fragment.getArguments().getSerializable("QUESTMODE")!=list.get(position))
 		{
 			P.debuge("fragment is null");
 			fragment = new FragmentQuest();
