@@ -131,6 +131,7 @@ public class TabFragment extends BaseFragment {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		xrp.close();
 		radioButton.setTextColor(csl);
 		radioButton.setBackgroundResource(R.drawable.tab_selector);
 		radioButton.setText(tag);
@@ -312,13 +313,13 @@ public class TabFragment extends BaseFragment {
 	}
 
 	public void setCurrentPage(int index) {
-		if (index < mViewPager.getChildCount()) {
+		if (index < mList.size()) {
 			mViewPager.setCurrentItem(index);
 			((RadioButton) mRadioGroup.findViewById(index)).setChecked(true);
 			P.debug(TAG, "setCurrentPage=" + index);
 		} else {
 			P.debug(TAG, "setCurrentPage=" + index + " pagesize="
-					+ mViewPager.getChildCount());
+					+ mList.size());
 		}
 	}
 

@@ -125,6 +125,7 @@ public class TabFragmentNonViewPager extends BaseFragment {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		xrp.close();
 		radioButton.setTextColor(csl);
 		radioButton.setBackgroundResource(R.drawable.tab_selector);
 		radioButton.setText(tag);
@@ -184,6 +185,9 @@ public class TabFragmentNonViewPager extends BaseFragment {
 				BaseFragment fagment = mList.get(checkedId);
 				showFragment(fagment);
 				lastIdx = checkedId;
+				if (onTabSelectListener != null) {
+					onTabSelectListener.onTabSelect(checkedId);
+				}
 				int toX = checkedId * 2 - 2;
 				if (toX < 0) {
 					toX = 0;

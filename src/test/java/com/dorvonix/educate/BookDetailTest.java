@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,6 +23,7 @@ import com.dorvonix.educate.mode.RankMode;
 import com.dorvonix.educate.util.FileUtils;
 import com.dorvonix.educate.v2.R;
 import com.dorvonix.server.EduServer;
+import com.dorvonix.widget.TabFragmentNonViewPager;
 
 import java.time.Duration;
 import java.util.List;
@@ -108,8 +110,13 @@ public class BookDetailTest extends BookFlow {
 		login(PHONE);
 		answerAndCollect();
 		BookDetailActivity a = buy(101);
+		int[] told = { -1 };
+		for (Fragment f : a.getSupportFragmentManager().findFragmentByTag("bookdetail").getChildFragmentManager().getFragments())
+			if (f instanceof TabFragmentNonViewPager)
+				((TabFragmentNonViewPager) f).setOnTabSelectListener(i -> told[0] = i);
 		View rank = a.findViewById(1); // the second tab's radio button
 		rank.performClick();
+		assertEquals(1, told[0]);
 		idleUntil(() -> a.getWindow().getDecorView().findViewById(R.id.text_rankidx) != null);
 		ViewGroup rows = (ViewGroup) a.findViewById(R.id.text_rankidx).getParent().getParent();
 		assertEquals(View.VISIBLE, rows.getVisibility());

@@ -37,6 +37,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MainActivityTest extends AppTestBase {
@@ -181,6 +182,15 @@ public class MainActivityTest extends AppTestBase {
 		} finally {
 			System.clearProperty("eduserver.cur_version");
 		}
+	}
+
+	@Test
+	public void pageSetBeforeTheTabPagersFirstLayoutIsShown() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create().start();
+		TabFragment tab = (TabFragment) c.get().getSupportFragmentManager().findFragmentByTag("maintab");
+		tab.setCurrentPage(2);
+		c.resume().visible();
+		assertEquals(2, ((android.support.v4.view.ViewPager) tab.getView().findViewById(R.id.tab_viewpager)).getCurrentItem());
 	}
 
 	@Test
