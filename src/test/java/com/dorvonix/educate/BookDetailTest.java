@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,15 +14,19 @@ import com.dalridor.network.manager.SendTestResultManager;
 import com.dorvonix.educate.activity.BookDetailActivity;
 import com.dorvonix.educate.activity.LoginActivity;
 import com.dorvonix.educate.activity.QuestActivity;
+import com.dorvonix.educate.adapter.BookRankAdapter;
 import com.dorvonix.educate.fragment.bookdetail.FragmentBookDetail;
 import com.dorvonix.educate.fragment.bookdetail.FragmentBookDetailPay;
 import com.dorvonix.educate.mode.BookMode;
 import com.dorvonix.educate.mode.QuestContainerMode;
+import com.dorvonix.educate.mode.RankMode;
 import com.dorvonix.educate.util.FileUtils;
 import com.dorvonix.educate.v2.R;
 import com.dorvonix.server.EduServer;
+import com.dorvonix.widget.TabFragmentNonViewPager;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -105,8 +110,13 @@ public class BookDetailTest extends BookFlow {
 		login(PHONE);
 		answerAndCollect();
 		BookDetailActivity a = buy(101);
+		int[] told = { -1 };
+		for (Fragment f : a.getSupportFragmentManager().findFragmentByTag("bookdetail").getChildFragmentManager().getFragments())
+			if (f instanceof TabFragmentNonViewPager)
+				((TabFragmentNonViewPager) f).setOnTabSelectListener(i -> told[0] = i);
 		View rank = a.findViewById(1); // the second tab's radio button
 		rank.performClick();
+		assertEquals(1, told[0]);
 		idleUntil(() -> a.getWindow().getDecorView().findViewById(R.id.text_rankidx) != null);
 		ViewGroup rows = (ViewGroup) a.findViewById(R.id.text_rankidx).getParent().getParent();
 		assertEquals(View.VISIBLE, rows.getVisibility());
@@ -115,6 +125,13 @@ public class BookDetailTest extends BookFlow {
 		assertEquals("正确率:100.00%", text(rows.getChildAt(0), R.id.text_rankvalue));
 		assertEquals("2", text(rows.getChildAt(1), R.id.text_rankidx));
 		assertEquals("正确率:75.00%", text(rows.getChildAt(1), R.id.text_rankvalue));
+	}
+
+	@Test
+	public void recycledRankRowWithoutAHeadShowsTheDefaultHead() {
+		RankMode head = new RankMode(), none = new RankMode();
+		head.setUser_headurl(IMG + "head.png");
+		recycledCellShowsPlaceholder(new BookRankAdapter(app, List.of(head, none)), IMG + "head.png", R.id.iv_user_head, R.drawable.default_head);
 	}
 
 	@Test

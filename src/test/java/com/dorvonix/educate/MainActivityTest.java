@@ -23,6 +23,7 @@ import com.dorvonix.educate.activity.ActivityWebView;
 import com.dorvonix.educate.activity.BookDetailActivity;
 import com.dorvonix.educate.activity.MainActivity;
 import com.dorvonix.educate.activity.VedioDetailActivity;
+import com.dorvonix.educate.adapter.BookSelfSubAdapter;
 import com.dorvonix.educate.base.MyApplication;
 import com.dorvonix.educate.fragment.FragmentAdView;
 import com.dorvonix.educate.fragment.bookshelf.FragmentBookShelf;
@@ -209,5 +210,21 @@ public class MainActivityTest extends AppTestBase {
 		} finally {
 			System.clearProperty("eduserver.cur_version");
 		}
+	}
+
+	@Test
+	public void pageSetBeforeTheTabPagersFirstLayoutIsShown() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create().start();
+		TabFragment tab = (TabFragment) c.get().getSupportFragmentManager().findFragmentByTag("maintab");
+		tab.setCurrentPage(2);
+		c.resume().visible();
+		assertEquals(2, ((android.support.v4.view.ViewPager) tab.getView().findViewById(R.id.tab_viewpager)).getCurrentItem());
+	}
+
+	@Test
+	public void recycledShelfCellWithoutCoverShowsThePlaceholder() {
+		BookMode cover = new BookMode(), none = new BookMode();
+		cover.setBook_img_url(IMG + "b101.png");
+		recycledCellShowsPlaceholder(new BookSelfSubAdapter(app, List.of(cover, none)), IMG + "b101.png", R.id.image_bookshelf, R.drawable.bookselfbg);
 	}
 }
