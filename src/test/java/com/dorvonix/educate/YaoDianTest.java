@@ -64,7 +64,7 @@ public class YaoDianTest extends AppTestBase {
 	}
 
 	@Test
-	public void titleSearchNeedsABookAndFindsInitialsAndPinyin() {
+	public void titleSearchNeedsABookAndFindsInitialsAndPinyin() throws Exception {
 		// a device lists at least the caller's own task; startSearch reads it
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
@@ -82,7 +82,12 @@ public class YaoDianTest extends AppTestBase {
 		assertEquals("1.阿莫西林", texts(hits));
 		search(edit, "", hits); // an empty search is ignored
 		assertEquals("1.阿莫西林", texts(hits));
-		search(edit, "fenbide", hits);
+		// a new search empties the rows at once; its hits join the list on the main thread only
+		edit.setText("fenbide");
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		Thread.sleep(1000); // the query is done by now
+		assertEquals(0, hits.getCount() + hits.getAdapter().getCount());
+		idleUntilLoaded(edit);
 		assertEquals("1.芬必得", texts(hits));
 		tap(hits, 0);
 		String html = waitForStart().getStringExtra("html");
@@ -93,6 +98,16 @@ public class YaoDianTest extends AppTestBase {
 		edit.setText(text);
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		idleUntilLoaded(edit);
+	}
+
+	/** Steps the clock until the title spinner of a search is gone: the query's thread has ended. */
+	static void idleUntilLoaded(View v) {
+		View spinner = v.getRootView().findViewById(R.id.title_load);
+		for (long end = System.currentTimeMillis() + 15000; spinner.getVisibility() == View.VISIBLE; ) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+		}
 	}
 }

@@ -324,6 +324,7 @@ public abstract class TitleActivity extends BaseActivity implements TitleActivit
 			if (text != null&&text.length()>0)
 			{
 				list.clear();
+				historyadapter.notifyDataSetChanged();
 				startTitleLoad();
 				hideInputWindow(tiletedit);
 				// Clearing the box also turns the ACTION_UP call from editonkeylistener into a
@@ -333,20 +334,21 @@ public abstract class TitleActivity extends BaseActivity implements TitleActivit
 				{
 					public void run()
 					{
-						List<PData> pvec=Yddb
+						final List<PData> pvec=Yddb
 								.getYDDB(context).SearchDbWithInPutTxt(text);
-						for (int i = 0; i < pvec.size(); i++)
-						{
-							PData pd = pvec.get(i);
-							list.add(pd);
-						}
-						// handler runs on the main looper, so the adapter refresh and the spinner
-						// stop happen on the UI thread. stopTitleLoad adds its own 1 s delay.
+						// handler runs on the main looper, so filling the adapter's list, its refresh
+						// and the spinner stop happen on the UI thread. stopTitleLoad adds its own 1 s
+						// delay.
 						handler.postDelayed(new Runnable()
 						{
 
 							public void run()
 							{
+								for (int i = 0; i < pvec.size(); i++)
+								{
+									PData pd = pvec.get(i);
+									list.add(pd);
+								}
 								historyadapter.notifyDataSetChanged();
 								stopTitleLoad();
 							}
