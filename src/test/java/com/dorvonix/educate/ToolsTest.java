@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,6 +27,7 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,6 +79,15 @@ public class ToolsTest extends AppTestBase {
 		// shown once the bitmap loaded for that address is on screen (not the placeholder)
 		idleUntil(() -> iv.getDrawable() instanceof BitmapDrawable
 				&& MemoryCacheUtils.findCachedBitmapsForImageUri(url, mc).contains(((BitmapDrawable) iv.getDrawable()).getBitmap()));
+	}
+
+	@Test
+	public void listThatFailsToLoadStopsLoadingWithToast() {
+		ToolsListActivity.XML_HOST = "http://www.data-host.example:8081/myapp/data/assets/"; // nothing listens there
+		ToolsListActivity t = start(new Intent(app, ToolsListActivity.class).putExtra("XmlName", "home.xml"));
+		idleUntil(() -> toastShown("网络异常"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.GONE, find(t, v -> v.getId() == R.id.title_load).getVisibility());
 	}
 
 	// ---- helpers ----

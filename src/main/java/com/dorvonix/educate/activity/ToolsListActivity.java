@@ -36,6 +36,8 @@ public class ToolsListActivity extends XListActivity implements PullToRefreshBas
 	
 	public static String XML_HOST = "http://www.dorvonix.com:8080/myapp/data/assets/";
 	private String titleV = "";
+	/** 本页的 title 是否由本页加入 titleVec; 只有加入了才在 finish 时移除 */
+	private boolean titleAdded = false;
 
 	ToolsLvMode mode;
 	
@@ -100,7 +102,7 @@ public class ToolsListActivity extends XListActivity implements PullToRefreshBas
 	public void finish() {
 		super.finish();
 		finishActivityLRBounce();
-		if (titleVec.size() > 0) {
+		if (titleAdded) {
 			titleVec.remove(titleVec.size()-1);
 		}
 	}
@@ -179,6 +181,7 @@ public class ToolsListActivity extends XListActivity implements PullToRefreshBas
 				titlename = data.get("name");
 				if(!titleVec.contains(titlename)){
 					titleVec.add(titlename);
+					titleAdded = true;
 				}
 			}
 		}
@@ -237,7 +240,7 @@ public class ToolsListActivity extends XListActivity implements PullToRefreshBas
 				
 			} catch (Exception e) {
 				e.printStackTrace();
-				
+				return null;
 			}
 			return "";
 		}
@@ -249,7 +252,11 @@ public class ToolsListActivity extends XListActivity implements PullToRefreshBas
 
 		@Override
 		protected void onPostExecute(String result) {
-
+			// null 即出错: listHandler 不会再来
+			if (result == null) {
+				stopTitleLoad();
+				XToast.getInstance().ShowToastFail("网络异常");
+			}
 		}
 
 		@Override
@@ -290,7 +297,7 @@ public class ToolsListActivity extends XListActivity implements PullToRefreshBas
 				
 			} catch (Exception e) {
 				e.printStackTrace();
-				
+				return null;
 			}
 			return ""+textC;
 		}
@@ -302,6 +309,11 @@ public class ToolsListActivity extends XListActivity implements PullToRefreshBas
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (result == null) {
+				stopTitleLoad();
+				XToast.getInstance().ShowToastFail("网络异常");
+				return;
+			}
 			String data = getWebviewData(result);
 			stopTitleLoad();
 			Intent intent = new Intent(context,ActivityWebView.class);
@@ -326,7 +338,7 @@ public class ToolsListActivity extends XListActivity implements PullToRefreshBas
 		
 		sb.append("<html xmlns=\"http://www.w3.org/1999/xhtml\">\n");
 		sb.append("<body style=\"font-size:1em;color:#808080\" >\n");
-		sb.append("<title>"+((""+titleV+mode)==null?"":("/"+mode.getName()))+"</title>");
+		sb.append("<title>"+titleV+mode.getName()+"</title>");
 		try {
 			
 			sb.append(data.replaceAll("\n", "<br/>"));
