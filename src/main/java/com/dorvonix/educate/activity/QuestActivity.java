@@ -423,15 +423,15 @@ public class QuestActivity extends TitleActivity implements ViewPager.OnPageChan
 			}
 			else if(v==btn_jump){
 				String sidx = et_qnum.getText().toString();
-				if(sidx==null){
+				if(sidx.length()==0){
 					XToast.getInstance().ShowToastFail("请输入题号");
 				}
 				else{
 					try {
 						int idx=  Integer.parseInt(sidx);
-						// The typed number is 1-based and the page index is idx-1. Non-numeric
-						// input throws NumberFormatException, which is caught below without a
-						// toast.
+						// The typed number is 1-based and the page index is idx-1. A number too
+						// long for an int throws NumberFormatException, which is caught below and
+						// gets the same range toast.
 						if(idx<1||idx>list.size()){
 							XToast.getInstance().ShowToastFail("输入题号范围不对");
 						}
@@ -441,6 +441,7 @@ public class QuestActivity extends TitleActivity implements ViewPager.OnPageChan
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						XToast.getInstance().ShowToastFail("输入题号范围不对");
 					}
 				}
 			}
@@ -486,12 +487,13 @@ public class QuestActivity extends TitleActivity implements ViewPager.OnPageChan
 			super.handleMessage(msg);
 			if(msg.what==9100){
 				BaseMode netmode = (BaseMode) msg.obj;
-				XToast.getInstance().ShowToastFail(""+netmode.getNetMessage());
+				XToast.getInstance().ShowToastSuc(""+netmode.getNetMessage());
 				stopTitleLoad();
 			}
 			else if(msg.what==9404){
 				VolleyError vollyerror = (VolleyError) msg.obj;
 				stopTitleLoad();
+				XToast.getInstance().ShowToastFail("网络异常"+vollyerror.toString());
 			}
 		}
 	};
