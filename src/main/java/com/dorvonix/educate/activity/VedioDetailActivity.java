@@ -47,7 +47,7 @@ public class VedioDetailActivity extends TitleActivity{
 				pd.addMenuname(pdm);
 				PopMenuMode pdm1 = new PopMenuMode();
 				
-				if(usermode.vedio.get(""+vediomode.getVedio_id()) == null && usermode.getUserid() > 0){
+				if(usermode.vedio.get(""+vediomode.getVedio_id()) == null){
 					pdm1.name = "收藏";
 				}else{
 					pdm1.name = "取消收藏";
@@ -72,7 +72,9 @@ public class VedioDetailActivity extends TitleActivity{
 				context.startActivity(intent);
 				activitySwitchLRBounce();
 			}else if (menumode.name.equals("收藏")) {
-				if(usermode.vedio.get(""+vediomode.getVedio_id()) == null){
+				if(usermode.getUserid() <= 0){
+					XToast.getInstance().ShowToastFail(getResources().getString(R.string.noneLoginToast));
+				}else if(usermode.vedio.get(""+vediomode.getVedio_id()) == null){
 					collectVedio();
 				}else{
 					XToast.getInstance().ShowToastFail("已经收藏过了");
