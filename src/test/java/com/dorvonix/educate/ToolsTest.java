@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,6 +35,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -120,6 +122,14 @@ public class ToolsTest extends AppTestBase {
 		for (Thread t : threads) t.start();
 		for (Thread t : threads) t.join();
 		assertEquals("[]", "" + errors);
+	}
+
+	@Test
+	public void listThatFailsToLoadStopsLoadingWithToast() {
+		ToolsListActivity t = start(new Intent(app, ToolsListActivity.class).putExtra("XmlName", "missing.xml"));
+		idleUntil(() -> toastShown("网络异常"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.GONE, find(t, v -> v.getId() == R.id.title_load).getVisibility());
 	}
 
 	// ---- helpers ----
