@@ -134,6 +134,14 @@ class XHttp implements HttpIF {
 		}
 	}
 
+	/** cache文件存在, 且写入后未超过 cachetime 小时 */
+	private boolean isCacheFresh(String cacheFilename, int cachetime) {
+		File cachefile = new File(Environment.getExternalStorageDirectory()
+				.getAbsolutePath() + "/dorvonix/" + cacheFilename);
+		return storage.fileExistsSD(cacheFilename)
+				&& System.currentTimeMillis() - cachefile.lastModified() < cachetime * 3600000L;
+	}
+
 	private byte[] execPost_cache(Context context, String content, String host,
 			boolean iscache, int cachetime_) throws Exception {
 
@@ -144,11 +152,7 @@ class XHttp implements HttpIF {
 
 			try {
 
-				// cachetime_ is in hours, counted from when the cache file was written
-				File cachefile = new File(Environment.getExternalStorageDirectory()
-						.getAbsolutePath() + "/dorvonix/" + cacheFilename);
-				if (storage.fileExistsSD(cacheFilename) && System.currentTimeMillis()
-						- cachefile.lastModified() < cachetime_ * 3600000L) {
+				if (isCacheFresh(cacheFilename, cachetime_)) {
 
 					result = storage.readFileForSd(cacheFilename);
 					for(int i=0;i<result.length;i++)
@@ -259,11 +263,7 @@ class XHttp implements HttpIF {
 
 			try {
 
-				// cachetime is in hours, counted from when the cache file was written
-				File cachefile = new File(Environment.getExternalStorageDirectory()
-						.getAbsolutePath() + "/dorvonix/" + cacheFilename);
-				if (storage.fileExistsSD(cacheFilename) && System.currentTimeMillis()
-						- cachefile.lastModified() < cachetime * 3600000L) {
+				if (isCacheFresh(cacheFilename, cachetime)) {
 
 					result = storage.readFileForSd(cacheFilename);
 					for(int i=0;i<result.length;i++)
