@@ -1,6 +1,7 @@
 package com.dorvonix.educate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -212,6 +214,16 @@ public abstract class AppTestBase {
 	/** The billing stand-in answers unpaid; only tests set it paid, from here. */
 	public static void setPaid(boolean paid) {
 		org.robolectric.util.ReflectionHelpers.setStaticField(com.alipay.sdk.app.PayTask.class, "paid", paid);
+	}
+
+	/** A phrase with punctuation stays in a comment field, and so does a paste over the whole text; no emoji toast. */
+	static void commentFieldKeeps(EditText et, String phrase, String paste) {
+		et.setText(phrase);
+		assertEquals(phrase, et.getText().toString());
+		et.setSelection(0, et.length());
+		et.getText().replace(0, et.length(), paste);
+		assertEquals(paste, et.getText().toString());
+		assertFalse(toastShown("不支持表情输入"));
 	}
 
 	/** Binds item 0 (picture at url) into a new cell and waits for the picture; item 1 (no picture) bound into that cell shows the placeholder. */

@@ -68,7 +68,7 @@ public class MainActivityTest extends AppTestBase {
 	static int clickTab(MainActivity a, String label) {
 		TabFragment tab = (TabFragment) a.getSupportFragmentManager().findFragmentByTag("maintab");
 		find(tab.getView().findViewById(R.id.tab_tabs), label).performClick();
-		return ((android.support.v4.view.ViewPager) tab.getView().findViewById(R.id.tab_viewpager)).getCurrentItem();
+		return ((ViewPager) tab.getView().findViewById(R.id.tab_viewpager)).getCurrentItem();
 	}
 
 	static List<String> texts(Fragment f) {

@@ -51,13 +51,7 @@ public class QuestTest extends BookFlow {
 	@Test
 	public void commentFieldKeepsAPunctuatedPhraseAndAPasteOverASelection() {
 		menu(tryQuestions(), "评论");
-		EditText et = (EditText) start(QuestBBSActivity.class).findViewById(R.id.et_comment);
-		et.setText("这题不难, 选A!");
-		assertEquals("这题不难, 选A!", et.getText().toString());
-		et.setSelection(0, et.length());
-		et.getText().replace(0, et.length(), "记住了");
-		assertEquals("记住了", et.getText().toString());
-		assertFalse(toastShown("不支持表情输入"));
+		commentFieldKeeps((EditText) start(QuestBBSActivity.class).findViewById(R.id.et_comment), "这题不难, 选A!", "记住了");
 	}
 
 	@Test

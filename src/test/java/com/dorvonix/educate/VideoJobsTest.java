@@ -120,13 +120,7 @@ public class VideoJobsTest extends AppTestBase {
 	@Test
 	public void commentFieldKeepsAPunctuatedPhraseAndAPasteOverASelection() {
 		VedioDetailActivity d = openDetail("名师精讲", 1);
-		EditText et = (EditText) d.findViewById(R.id.et_comment);
-		et.setText("讲得很好, 谢谢老师!");
-		assertEquals("讲得很好, 谢谢老师!", et.getText().toString());
-		et.setSelection(0, et.length());
-		et.getText().replace(0, et.length(), "很清楚");
-		assertEquals("很清楚", et.getText().toString());
-		assertFalse(toastShown("不支持表情输入"));
+		commentFieldKeeps((EditText) d.findViewById(R.id.et_comment), "讲得很好, 谢谢老师!", "很清楚");
 	}
 
 	@Test
