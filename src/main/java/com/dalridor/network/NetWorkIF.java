@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.json.JSONObject;
-import com.lidroid.xutils.HttpUtils_2;
+import org.json.JSONObject;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -200,7 +200,7 @@ public abstract class NetWorkIF {
 				params.addBodyParameter("file", file);
 				P.debuge("NetWorkIF",
 						"upload file =" + file.getAbsolutePath());
-				HttpUtils_2 http = new HttpUtils_2();
+				HttpUtils http = new HttpUtils();
 				http.send(HttpRequest.HttpMethod.POST, uploadHost, params,
 						callbacklistener);
 			}

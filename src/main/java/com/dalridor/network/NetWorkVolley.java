@@ -11,7 +11,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.json.JSONObject;
+import org.json.JSONObject;
 import com.dorvonix.educate.util.P;
 import com.school.encrypt.EnManager;
 

@@ -1,4 +1,4 @@
-// Stand-in for xUtils (com.lidroid.xutils, renamed HttpUtils_2 in the app), not served by any
+// Stand-in for xUtils (com.lidroid.xutils), not served by any
 // registry. Written from the app's calls only: a multipart POST over HttpURLConnection.
 package com.lidroid.xutils.http;
 

@@ -3,7 +3,7 @@ package com.dalridor.network.manager;
 import android.os.Handler;
 
 import com.android.volley.VolleyError;
-import com.json.JSONObject;
+import org.json.JSONObject;
 import com.dorvonix.educate.base.MyApplication;
 import com.dorvonix.educate.mode.BaseMode;
 import com.dorvonix.educate.mode.ConfigMode;

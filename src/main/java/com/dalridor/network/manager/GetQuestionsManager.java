@@ -3,8 +3,8 @@ package com.dalridor.network.manager;
 import android.os.Handler;
 
 import com.android.volley.VolleyError;
-import com.json.JSONArray;
-import com.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.dorvonix.educate.mode.QuestContainerMode;
 import com.dorvonix.educate.mode.QuestMode;
 import com.dorvonix.educate.util.P;

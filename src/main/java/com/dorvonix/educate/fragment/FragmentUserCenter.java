@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.ecloud.pulltozoomview.PullToZoomScrollViewEx;
-import com.json.JSONObject;
+import org.json.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;

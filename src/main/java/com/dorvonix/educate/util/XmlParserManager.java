@@ -1,6 +1,6 @@
 package com.dorvonix.educate.util;
 
-import com.org.kxml2.io.KXmlParser;
+import org.kxml2.io.KXmlParser;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;

@@ -1,4 +1,4 @@
-// Stand-in for xUtils (com.lidroid.xutils, renamed HttpUtils_2 in the app), not served by any
+// Stand-in for xUtils (com.lidroid.xutils), not served by any
 // registry. Written from the app's calls only: a multipart POST over HttpURLConnection.
 package com.lidroid.xutils;
 
@@ -27,7 +27,7 @@ import java.util.Map;
  * status of 300 or more. A boundary given in the caller's Content-Type header is used for the
  * body; otherwise one is made and the header set.
  */
-public class HttpUtils_2 {
+public class HttpUtils {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	public <T> void send(final HttpRequest.HttpMethod method, final String url,
