@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** J31–J38: login, the user centre and the left menu, each from MainActivity's left menu. */
+/** Login, the user centre and the left menu, each from MainActivity's left menu. */
 public class AccountTest extends AppTestBase {
 	static View leftMenu(MainActivity a) {
 		return a.getSupportFragmentManager().findFragmentById(R.id.main_left_fragment).getView();

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J3, J4, J6, J7, J8, J14: a book tapped on the shelf, bought or not. */
+/** A book tapped on the shelf, bought or not. */
 public class BookDetailTest extends BookFlow {
 
 	@Test

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5, J9-J13: the question screen, opened from book 101's try button. */
+/** The question screen, opened from book 101's try button. */
 public class QuestTest extends BookFlow {
 
 	@Test

@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J26, J27, J40 (html), J41: the shelf's tools grid, the tool lists, their text pages and pictures. */
+/** The shelf's tools grid, the tool lists, their text pages and pictures. */
 public class ToolsTest extends AppTestBase {
 	static final String ASSETS = "http://www.dorvonix.com:8080/myapp/data/assets/";
 

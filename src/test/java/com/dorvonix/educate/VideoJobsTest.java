@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16–J23: from a video tapped on the video tab to playing, downloading, comments and recharge. */
+/** From a video tapped on the video tab to playing, downloading, comments and recharge. */
 public class VideoJobsTest extends AppTestBase {
 	/** The video tab's grid of one shelf, found by its title, once loaded. */
 	View shelf(MainActivity a, String name) {

@@ -25,7 +25,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** J28, J29, J30: the medicine dictionary from the tools grid. */
+/** The medicine dictionary from the tools grid. */
 public class YaoDianTest extends AppTestBase {
 	static final String HAN = "(?s).*%s【?\\p{IsHan}.*"; // decoded text follows
 
