@@ -1,6 +1,7 @@
 package com.dorvonix.educate.util;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -44,21 +45,21 @@ public class XmlParserManager {
 		 * END_TAG = 3; TEXT = 4;
 		 */
 		int eventType = parser.getEventType();
-		while (eventType != 1) {
+		while (eventType != XmlPullParser.END_DOCUMENT) {
 			switch (eventType) {
-			case 0:
+			case XmlPullParser.START_DOCUMENT:
 				break;
-			case 2:
+			case XmlPullParser.START_TAG:
 				parserStartTag(parser);
 				break;
-			case 3:
+			case XmlPullParser.END_TAG:
 				parserEndTag(parser);
 
 				break;
-			case 4:
+			case XmlPullParser.TEXT:
 				body = "" + parser.getText();
 				break;
-			case 1:
+			case XmlPullParser.END_DOCUMENT:
 				break;
 			}
 			eventType = parser.next();

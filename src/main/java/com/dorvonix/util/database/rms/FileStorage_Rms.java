@@ -162,7 +162,7 @@ public class FileStorage_Rms implements StorageIF{
 	public  void setValue(Context con, String key, int value) {
 		try {
 			// The key doubles as the preferences file name, so each key gets its own file.
-			SharedPreferences passfile = con.getSharedPreferences(key, 0);
+			SharedPreferences passfile = con.getSharedPreferences(key, Context.MODE_PRIVATE);
 			SharedPreferences.Editor passfileEditor = passfile.edit();
 			passfileEditor.putInt(key, value);
 			passfileEditor.commit();
@@ -174,7 +174,7 @@ public class FileStorage_Rms implements StorageIF{
 	public int getValue(Context con, String key) {
 		int actionType = 0;
 		try {
-			SharedPreferences passfile = con.getSharedPreferences(key, 0);
+			SharedPreferences passfile = con.getSharedPreferences(key, Context.MODE_PRIVATE);
 			// A missing key and a failed read both yield 0, the same as a stored 0.
 			actionType = passfile.getInt(key, 0);
 		} catch (Exception e) {
