@@ -44,7 +44,7 @@ public class FileStorage_Rms implements StorageIF{
 		try {
 			String[] fileName = context.fileList();
 			for (int i = 0; i < fileName.length; i++) {
-				deleteFile(fileName[i] + "");
+				deleteFile(fileName[i]);
 			}
 			return true;
 		} catch (Exception e) {
@@ -89,8 +89,7 @@ public class FileStorage_Rms implements StorageIF{
 		byte[] data = getFileToByte(name);
 		try {
 			if(data!=null){
-				String result= new String(data,"UTF-8");
-				return result;
+				return new String(data,"UTF-8");
 			}else{
 				return null;
 			}
@@ -122,7 +121,7 @@ public class FileStorage_Rms implements StorageIF{
 	public  void writeFile(String name, byte[] data, boolean overwrite) {
 
 		if (overwrite) {
-			StorageTools.wirteoverwrite(context, name, data);
+			StorageTools.writeoverwrite(context, name, data);
 		} else {
 			StorageTools.writeappend(context, name, data);
 		}
@@ -140,8 +139,8 @@ public class FileStorage_Rms implements StorageIF{
 		return StorageTools.readFileForSdByPath(path);
 	}
 
-	public boolean fileExistsSD(String paht){
-		return StorageTools.fileisExitsSD(paht);
+	public boolean fileExistsSD(String path){
+		return StorageTools.fileExistsSD(path);
 	}
 	public boolean saveFileToSd(String catalog, byte[] data) {
 		return StorageTools.saveFileToSd(catalog, data);
@@ -172,16 +171,16 @@ public class FileStorage_Rms implements StorageIF{
 	}
 
 	public int getValue(Context con, String key) {
-		int actionType = 0;
+		int value = 0;
 		try {
 			SharedPreferences passfile = con.getSharedPreferences(key, Context.MODE_PRIVATE);
 			// A missing key and a failed read both yield 0, the same as a stored 0.
-			actionType = passfile.getInt(key, 0);
+			value = passfile.getInt(key, 0);
 		} catch (Exception e) {
           e.printStackTrace();
 		}
 
-		return actionType;
+		return value;
 	}
 
 }

@@ -20,7 +20,7 @@ class StorageTools {
 	 * MODE_PRIVATE truncates an existing file. Failures are only logged, so callers cannot detect
 	 * them.
 	 */
-	public static void wirteoverwrite(Context context, String name, byte[] data) {
+	public static void writeoverwrite(Context context, String name, byte[] data) {
 		FileOutputStream fos = null;
 		try {
 			fos = context.openFileOutput(name, Context.MODE_PRIVATE);
@@ -94,9 +94,7 @@ class StorageTools {
 
 			String sDStateString = Environment.getExternalStorageState();
 			if (sDStateString.equals(Environment.MEDIA_MOUNTED)) {
-				String sdcardpath =  path;
-
-				fins = new FileInputStream(sdcardpath);
+				fins = new FileInputStream(path);
 				data = getByte(fins);
 			}
 
@@ -114,8 +112,8 @@ class StorageTools {
 	/**
 	 * The name is resolved under <external root>/dorvonix/.
 	 */
-	public  static boolean fileisExitsSD(String name) {
-		boolean filedata = false;
+	public  static boolean fileExistsSD(String name) {
+		boolean exists = false;
 		try {
 
 			String sDStateString = Environment.getExternalStorageState();
@@ -127,13 +125,13 @@ class StorageTools {
 				File f = new File(sdcardpath);
 
 				if (f.exists())
-					filedata = true;
+					exists = true;
 			}
 			
 		} catch (Exception e) {
           e.printStackTrace();
 		}
-		return filedata;
+		return exists;
 	}
 	
 	/**
@@ -170,7 +168,7 @@ class StorageTools {
 	}
 
 	public  static boolean saveFileToSd(String name, byte[] imgcontent) {
-		boolean kj = false; 
+		boolean saved = false; 
 		try {
 			String sDStateString = Environment.getExternalStorageState();
 			if (sDStateString.equals(Environment.MEDIA_MOUNTED)) {
@@ -188,17 +186,16 @@ class StorageTools {
 					// 3,951,423 bytes are written and a 4,000,000-byte file is refused.
 					long protect_space = 1024 * 1024;
 					if( (readSDCard_space() -protect_space)> imgcontent.length){ // Bytes
-						String filename = name;
 						// Replaces any existing file of the same name.
-						FileOutputStream fos = new FileOutputStream(sdcardpath + filename);
+						FileOutputStream fos = new FileOutputStream(sdcardpath + name);
 						try {
 							fos.write(imgcontent);
 						} finally {
 							fos.close();
 						}
-						Log.v("web", "writepic." + filename + " len="
+						Log.v("web", "writepic." + name + " len="
 								+ imgcontent.length);
-						kj= true;
+						saved = true;
 					}else{
 						Log.v("web", "sdcard is full dont write pic."  + imgcontent.length);
 					}
@@ -209,7 +206,7 @@ class StorageTools {
 		} catch (Exception e) {
           e.printStackTrace();
 		}
-		return kj;
+		return saved;
 	}
 	
 	/**
@@ -238,7 +235,7 @@ class StorageTools {
 	  File base = new File(dir);   
 	  StatFs stat = new StatFs(base.getPath());      
 	  // Casting to long before multiplying avoids int overflow on large cards.
-	  nAvailableCount = (long)stat.getBlockSize() *(long)stat.getBlockCount(); 
+	  nAvailableCount = (long)stat.getBlockSize() *stat.getBlockCount(); 
 	  return nAvailableCount;	  
   }
 
@@ -251,8 +248,7 @@ class StorageTools {
 			while ((len = in.read(buff)) != -1) {
 				bout.write(buff, 0, len);
 			}
-			byte[] outdata = bout.toByteArray();
-			return outdata;
+			return bout.toByteArray();
 		} catch (Exception e) {
           e.printStackTrace();
 		} finally {
@@ -266,8 +262,6 @@ class StorageTools {
 	}
 
 	public static byte[] getByte(InputStream ins) {
-		byte[] data = null;
-		data = copy(ins);
-		return data;
+		return copy(ins);
 	}
 }
