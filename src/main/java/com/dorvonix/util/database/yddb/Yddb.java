@@ -37,8 +37,8 @@ public class Yddb {
 	public static boolean existsDB() {
 		try {
 
-			File jhPath = new File(filePath);
-			if (jhPath.exists()) {
+			File dbFile = new File(filePath);
+			if (dbFile.exists()) {
 				return true;
 			} else {
 				return false;
@@ -59,11 +59,11 @@ public class Yddb {
 
 		System.out.println("filePath:" + filePath);
 
-		File jhPath = new File(filePath);
+		File dbFile = new File(filePath);
 
-		if (jhPath.exists()) {
+		if (dbFile.exists()) {
 
-			database = SQLiteDatabase.openOrCreateDatabase(jhPath, null);
+			database = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
 
 		} else {
 			// First run: copy the bundled database out of the assets, then open it
@@ -81,7 +81,7 @@ public class Yddb {
 			try {
 				is = context.getAssets().open("yaodian.db");
 
-				fos = new FileOutputStream(jhPath);
+				fos = new FileOutputStream(dbFile);
 				byte[] buffer = new byte[1024];
 				int count = 0;
 				// read returns -1 at end of stream, which ends the loop.
@@ -94,7 +94,7 @@ public class Yddb {
 			} catch (IOException e) {
 				e.printStackTrace();
 				// A cut-off copy is removed, so that the next open copies the asset again.
-				jhPath.delete();
+				dbFile.delete();
 				// database is still null here, so the caller receives null.
 				return database;
 			} finally {
@@ -405,11 +405,11 @@ public class Yddb {
 	/**
 	 * Looks up Medicine rows by the MedicineID taken from a Product row, and returns every match.
 	 */
-	public Vector<Medicine> getMedicineWithMedicineID(String MedicineIDinttableProduct) {
+	public Vector<Medicine> getMedicineWithMedicineID(String MedicineID) {
 		Vector<Medicine> vc = new Vector<Medicine>();
 		try {
 						
-			Cursor c = getDB().query("Medicine", null, "MedicineID=?", new String[]{""+MedicineIDinttableProduct}, null, null, null);
+			Cursor c = getDB().query("Medicine", null, "MedicineID=?", new String[]{""+MedicineID}, null, null, null);
 			while (c.moveToNext()) {
 
 				Medicine me = new Medicine();
@@ -455,7 +455,7 @@ public class Yddb {
 	}
 	
 	
-	public void UpdtaCPMedicine(){
+	public void UpdataCPMedicine(){
 		
 	}
 	
