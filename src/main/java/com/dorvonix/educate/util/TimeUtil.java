@@ -5,7 +5,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class TimeUtil {
-	static TimeUtil unittime = null;
+	static TimeUtil instance = null;
 	protected TimeUtil() {
 
 	}
@@ -14,10 +14,10 @@ public class TimeUtil {
 	 * @return 返回TimeUtil的实例
 	 */
 	public static synchronized TimeUtil getInstance() {
-		if (unittime == null) {
-			unittime = new TimeUtil();
+		if (instance == null) {
+			instance = new TimeUtil();
 		}
-		return unittime;
+		return instance;
 	}
 
 	/**
@@ -36,8 +36,7 @@ public class TimeUtil {
 	public String getCurTimeString() {
 
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String date = f.format(new Date());
-		return date;
+		return f.format(new Date());
 	}
 	/**
 	 * 将long值的时间转换为字符串时间
@@ -47,9 +46,7 @@ public class TimeUtil {
 	public String conLongtimeToSting(long times) {
 
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date _date = new Date(times);
-		String date = f.format(_date);
-		return date;
+		return f.format(new Date(times));
 	}
 
 	
@@ -61,9 +58,7 @@ public class TimeUtil {
 	public String getYMD(long times) {
 
 		SimpleDateFormat f = new SimpleDateFormat("yyyy/MM/dd");
-		Date _date = new Date(times);
-		String date = f.format(_date);
-		return date;
+		return f.format(new Date(times));
 	}
 	public String splitYMD(String year)
 	{
@@ -86,15 +81,14 @@ public class TimeUtil {
 	 * @return
 	 */
 	public long conStringtimeToLong(String time) {
-		long time1 =0;
+		long millis =0;
 		try {
 			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			Date _date = f.parse(time);
-			time1 = _date.getTime();
+			millis = f.parse(time).getTime();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return time1;
+		return millis;
 	}
 	
 	/**
@@ -112,8 +106,7 @@ public class TimeUtil {
 			Calendar c = Calendar.getInstance();
 			c.setTime(d);
 		    c.add(Calendar.YEAR, 1);
-		    Date temp_date = c.getTime();
-		    stime = f.format(temp_date);
+		    stime = f.format(c.getTime());
 		}
 		catch(Exception e)
 		{
