@@ -35,10 +35,7 @@ public class FileUtils {
 	 */
 	public static String getSdPath() {
         // The trailing "/" lets callers append a file name directly.
-        String sdroot = Environment.getExternalStorageDirectory()
-                .getAbsolutePath();
-        String sdcardpath = sdroot + "/";
-        return sdcardpath;
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
 	}
 	
 	
@@ -50,8 +47,7 @@ public class FileUtils {
 		 FileOutputStream fout = null;
 		 try{
 			 fout = new FileOutputStream(fileName);
-			 byte [] bytes = write_str.getBytes();			 
-			 fout.write(bytes);
+			 fout.write(write_str.getBytes());
 		 }
 		 catch(Exception e){
 			 e.printStackTrace();
@@ -269,8 +265,7 @@ public class FileUtils {
 	 * file, and a new save replaces it.
 	 */
 	private static String getFileName(int bookid ,int booktypeid, int chapterid){
-		String filename =bookid+"_"+booktypeid+"_"+chapterid+"_history.history";		
-		return  filename;
+		return bookid+"_"+booktypeid+"_"+chapterid+"_history.history";
 	}
 	
 	public static void saveTestHistory(Context con ,int bookid ,int booktypeid, int chapterid,Map<String,Integer> map,int lastidx) {
@@ -372,8 +367,7 @@ public class FileUtils {
 	 * 添加搜索记录，最多保留10个
 	 */
 	public static List<SearchHistoryData> addSearchWords(Context con,String word){
-		List<SearchHistoryData> list = new ArrayList<SearchHistoryData>();
-		list = getSearchWords(con);
+		List<SearchHistoryData> list = getSearchWords(con);
 		// The file holds the newest entry first; turn the list oldest-first, as the code below
 		// expects.
 		Collections.reverse(list);
