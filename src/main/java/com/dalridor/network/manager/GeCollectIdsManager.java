@@ -29,7 +29,7 @@ public GeCollectIdsManager(String action,Handler handler, Map<String, String> ma
 			JSONObject root = new JSONObject(response);
 			parseHead(root, mode);
 			String  collects=root.optString("collects");			
-			mode.setObj1(collects);
+			mode.setCollectIds(collects);
 		} catch (Exception e) {
 			e.printStackTrace();
 			OnFail(new VolleyError("" + e.toString()));

@@ -17,10 +17,10 @@ public class BaseMode implements Serializable {
 
     private int netCode;
     /**
-     * Starts empty rather than null, while obj1 and uuid start null.
+     * Starts empty rather than null, while collectIds and uuid start null.
      */
     private String netMessage = "";
-    private String obj1;
+    private String collectIds;
     private String uuid;
 
     public int getNetCode() {
@@ -39,12 +39,12 @@ public class BaseMode implements Serializable {
         this.netMessage = netMessage;
     }
 
-    public String getObj1() {
-        return obj1;
+    public String getCollectIds() {
+        return collectIds;
     }
 
-    public void setObj1(String obj1) {
-        this.obj1 = obj1;
+    public void setCollectIds(String collectIds) {
+        this.collectIds = collectIds;
     }
 
     public String getUuid() {

@@ -87,10 +87,10 @@ public class FragmentBookDetailPay extends FragmentScrollView{
 			super.handleMessage(msg);
 			if (msg.what == 9100) {
 				BaseMode mode = (BaseMode) msg.obj;
-				// obj1 is a comma-separated id list. Each id is stored as both key and value in
+				// collectIds is a comma-separated id list. Each id is stored as both key and value in
 				// the shared QuestActivity.collectMap, so duplicates collapse into one entry.
 				// Nothing here removes entries.
-				String[] ids = mode.getObj1().split(",");
+				String[] ids = mode.getCollectIds().split(",");
 				for (int i = 0; i < ids.length; i++) {
 					QuestActivity.collectMap.put(ids[i], ids[i]);
 				}
