@@ -69,7 +69,7 @@ public class NetworkTest extends AppTestBase {
 		assertEquals(3, mode.getAdmodelist().size());
 		assertEquals("BOOK", mode.getAdmodelist().get(1).getAd_type());
 		assertEquals("bookid=101", mode.getAdmodelist().get(1).getAd_jump_params());
-		List<BookSelfMode> shelves = mode.getBoolshelflist();
+		List<BookSelfMode> shelves = mode.getBookshelflist();
 		assertEquals(3, shelves.size());
 		assertEquals("护士资格", shelves.get(1).getType_name());
 		BookMode b = shelves.get(0).getBookmodelist().get(0);

@@ -29,7 +29,7 @@ public GetBookShelfManager(Handler handler, Map<String, String> map,boolean isca
 	public void onSuc(String response) {
 		BookShelfContainerMode mode=new BookShelfContainerMode();	
 		mode.getAdmodelist().clear();	
-		mode.getBoolshelflist().clear();	
+		mode.getBookshelflist().clear();	
 		try {
 			P.debug(TAG,""+response);
 			JSONObject root = new JSONObject(response);
@@ -76,7 +76,7 @@ public GetBookShelfManager(Handler handler, Map<String, String> map,boolean isca
 					bookmode.setBook_modifytime(bookobj.optInt("book_modifytime"));
 					bookshelfmode.getBookmodelist().add(bookmode);
 				}
-				mode.getBoolshelflist().add(bookshelfmode);
+				mode.getBookshelflist().add(bookshelfmode);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

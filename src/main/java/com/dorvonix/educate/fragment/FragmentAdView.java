@@ -272,7 +272,7 @@ public class FragmentAdView extends BaseFragment implements SlideViewPager.OnSin
 		}else if(item.getAd_type().equals(T_BOOK)){
 			try{
 				String bookid = T.getParam("bookid", item.getAd_jump_params());
-				List<BookSelfMode> listbookshelf = container.getBoolshelflist();
+				List<BookSelfMode> listbookshelf = container.getBookshelflist();
 				for (BookSelfMode bookshelf : listbookshelf) {
 					for (BookMode bookmode : bookshelf.getBookmodelist()) {
 						// Ids are compared as strings; the first match opens, and no match does

@@ -22,14 +22,14 @@ public class BookShelfContainerMode extends BaseMode implements Comparable<BookS
     }
 
     /** 书架列表 */
-    private List<BookSelfMode> boolshelflist = new ArrayList<BookSelfMode>();
+    private List<BookSelfMode> bookshelflist = new ArrayList<BookSelfMode>();
 
-    public List<BookSelfMode> getBoolshelflist() {
-        return boolshelflist;
+    public List<BookSelfMode> getBookshelflist() {
+        return bookshelflist;
     }
 
-    public void setBoolshelflist(List<BookSelfMode> boolshelflist) {
-        this.boolshelflist = boolshelflist;
+    public void setBookshelflist(List<BookSelfMode> bookshelflist) {
+        this.bookshelflist = bookshelflist;
     }
 
     @Override

@@ -87,7 +87,7 @@ public class FragmentBookShelf extends FragmentScrollView implements PullToRefre
                 tools.setTitles("工具");
                 addSubFragment(tools);
                 //图书
-                for (BookSelfMode bookshelf : bookshelfcontainermode.getBoolshelflist()) {
+                for (BookSelfMode bookshelf : bookshelfcontainermode.getBookshelflist()) {
                     // Categories with no books get no section.
                     if (bookshelf.getBookmodelist().size() > 0) {
                         FragmentBookShelfSub sub1 = new FragmentBookShelfSub();
