@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
 
+import com.dorvonix.educate.util.Const;
 import com.dorvonix.educate.util.P;
 
 import java.io.ByteArrayOutputStream;
@@ -121,7 +122,7 @@ class StorageTools {
 			if (sDStateString.equals(Environment.MEDIA_MOUNTED)) {
 				String sdroot = Environment.getExternalStorageDirectory()
 						.getAbsolutePath();
-				String sdcardpath = sdroot + "/dorvonix/" + name;
+				String sdcardpath = sdroot + "/" + Const.SdPath + "/" + name;
 				File f = new File(sdcardpath);
 
 				if (f.exists())
@@ -146,7 +147,7 @@ class StorageTools {
 			if (sDStateString.equals(Environment.MEDIA_MOUNTED)) {
 				String sdroot = Environment.getExternalStorageDirectory()
 						.getAbsolutePath();
-				String sdcardpath = sdroot + "/dorvonix/" + name;
+				String sdcardpath = sdroot + "/" + Const.SdPath + "/" + name;
 				File f = new File(sdcardpath);
 
 				if (!f.exists())
@@ -174,7 +175,7 @@ class StorageTools {
 			if (sDStateString.equals(Environment.MEDIA_MOUNTED)) {
 				String sdroot = Environment.getExternalStorageDirectory()
 						.getAbsolutePath();
-				String sdcardpath = sdroot + "/dorvonix/";
+				String sdcardpath = sdroot + "/" + Const.SdPath + "/";
 				File file = new File(sdcardpath);
 				if (!file.exists()) {
 					// mkdir creates only the last folder level; the external root must exist.
