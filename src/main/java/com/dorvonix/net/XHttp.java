@@ -3,6 +3,7 @@ package com.dorvonix.net;
 import android.content.Context;
 import android.os.Environment;
 
+import com.dorvonix.educate.util.Const;
 import com.dorvonix.educate.util.P;
 import com.dorvonix.educate.util.T;
 import com.dorvonix.util.database.StorageIF;
@@ -81,7 +82,7 @@ class XHttp implements HttpIF {
 				String sdroot = Environment.getExternalStorageDirectory()
 						.getAbsolutePath();
 
-				String sdcardpath = sdroot + "/dorvonix/";
+				String sdcardpath = sdroot + "/" + Const.SdPath + "/";
 
 				File file = new File(sdcardpath);
 				if (file.exists() == true) {
@@ -112,7 +113,7 @@ class XHttp implements HttpIF {
 				String sdroot = Environment.getExternalStorageDirectory()
 						.getAbsolutePath();
 
-				String sdcardpath = sdroot + "/dorvonix/";
+				String sdcardpath = sdroot + "/" + Const.SdPath + "/";
 
 				File file = new File(sdcardpath);
 				if (file.exists() == true) {

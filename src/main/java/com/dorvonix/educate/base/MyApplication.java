@@ -7,6 +7,7 @@ import android.os.Message;
 import com.dorvonix.educate.mode.ConfigMode;
 import com.dorvonix.educate.mode.UserMode;
 import com.dorvonix.educate.mode.VedioPlayCountPayMode;
+import com.dorvonix.educate.util.Const;
 import com.dorvonix.educate.util.DensityUtil;
 import com.dorvonix.educate.util.FileUtils;
 import com.dorvonix.educate.util.T;
@@ -115,8 +116,8 @@ public class MyApplication extends YoukuPlayerBaseApplication implements
 	public UserMode getUser_2() {
 		if(user==null){
 			user=new UserMode();
-			String phone=FileUtils.getStringValue(this, "phonenum.txt", "");
-			int userid=FileUtils.getIntValue(this, "userid.txt", 0);
+			String phone=FileUtils.getStringValue(this, Const.PhoneNumAdd, "");
+			int userid=FileUtils.getIntValue(this, Const.UserIdAdd, 0);
 			
 			user.setPhone(phone);
 			user.setUserid(userid);
@@ -131,8 +132,8 @@ public class MyApplication extends YoukuPlayerBaseApplication implements
 	 */
 	public void setUser(UserMode user) {
 		if(user==null){
-			FileUtils.setStringValue(this, "phonenum.txt", "");
-			FileUtils.setIntValue(this, "userid.txt", -1);
+			FileUtils.setStringValue(this, Const.PhoneNumAdd, "");
+			FileUtils.setIntValue(this, Const.UserIdAdd, -1);
 		}
 		this.user = user;
 	}

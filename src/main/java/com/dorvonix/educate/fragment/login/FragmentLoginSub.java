@@ -22,6 +22,7 @@ import com.dorvonix.educate.base.BaseFragment;
 import com.dorvonix.educate.mode.PopMenuMode;
 import com.dorvonix.educate.mode.SmsCodeMode;
 import com.dorvonix.educate.mode.UserMode;
+import com.dorvonix.educate.util.Const;
 import com.dorvonix.educate.util.FileUtils;
 import com.dorvonix.educate.util.T;
 import com.dorvonix.educate.util.XActivityManager;
@@ -194,8 +195,8 @@ public class FragmentLoginSub extends BaseFragment implements View.OnClickListen
 				// after the toast.
 				if(mode.getPhone()!=null&&mode.getPhone().length()>0)
 				{
-					FileUtils.setStringValue(ct,"phonenum.txt", mode.getPhone());
-					FileUtils.setIntValue(ct, "userid.txt", mode.getUserid());
+					FileUtils.setStringValue(ct,Const.PhoneNumAdd, mode.getPhone());
+					FileUtils.setIntValue(ct, Const.UserIdAdd, mode.getUserid());
 
 					//页面跳转
 					XActivityManager.getInstance().exit();
