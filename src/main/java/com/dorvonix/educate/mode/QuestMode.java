@@ -35,7 +35,7 @@ public class QuestMode extends BaseMode implements Comparable<QuestMode> {
                 ops = getQ_option().split("#@#");
             }
             for (int i = 0; i < ops.length; i++) {
-                optionlist.add(ops[i] + "");
+                optionlist.add(ops[i]);
             }
         }
         return optionlist;
@@ -171,8 +171,7 @@ public class QuestMode extends BaseMode implements Comparable<QuestMode> {
      * "3_15_2".
      */
     public String getKey() {
-        String key = getBook_id() + "_" + getQuestion_id() + "_" + getQ_chapter_id();
-        return key;
+        return getBook_id() + "_" + getQuestion_id() + "_" + getQ_chapter_id();
     }
 
     @Override
