@@ -25,6 +25,7 @@ import com.dorvonix.educate.v2.R;
 import com.ui.dialog.PopDialog;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetQuestionsManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,9 +101,9 @@ public class BookCataLogAdapter extends BaseAdapter
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			// 9100 carries a QuestContainerMode and 9404 carries a VolleyError. Any other code is
+			// NET_COME carries a QuestContainerMode and NET_FAIL carries a VolleyError. Any other code is
 			// ignored.
-			if(msg.what==9100)
+			if(msg.what==HttpBaseManager.NET_COME)
 			{
 				questcontainermode = (QuestContainerMode)msg.obj;
 				// Only non-empty saved history triggers the menu. A null history or an empty
@@ -128,7 +129,7 @@ public class BookCataLogAdapter extends BaseAdapter
 					fragment.getTAIF().stopTitleLoad();
 				}
 			}
-			else if(msg.what==9404)
+			else if(msg.what==HttpBaseManager.NET_FAIL)
 			{
 				VolleyError ve = (VolleyError)msg.obj;
 				fragment.getTAIF().stopTitleLoad();

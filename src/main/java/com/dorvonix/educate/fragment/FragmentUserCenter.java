@@ -37,6 +37,7 @@ import com.ui.dialog.PopDialog;
 import com.ui.toast.XToast;
 import com.dalridor.network.NM;
 import com.dalridor.network.UploadFileCallback;
+import com.dalridor.network.manager.HttpBaseManager;
 import com.dalridor.network.manager.ModifyNickNameManager;
 
 import java.net.URLEncoder;
@@ -166,7 +167,7 @@ public class FragmentUserCenter extends BaseFragment implements
 	}
 
 	/**
-	 * Result of the nickname request. what 9100 carries a UserMode and 9404 a VolleyError. On
+	 * Result of the nickname request. what NET_COME carries a UserMode and NET_FAIL a VolleyError. On
 	 * success the name is written to the shared app user so other screens pick it up.
 	 */
 	Handler modifynicknameHandler = new Handler() {
@@ -174,14 +175,14 @@ public class FragmentUserCenter extends BaseFragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				UserMode usermode = (UserMode) msg.obj;
 				XToast.getInstance().ShowToastSuc(
 						"" + usermode.getNetMessage());
 				MyApplication.curApp().getUser_2()
 						.setUsername(usermode.getUsername());
 				getTAIF().hideProgress();
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				getTAIF().hideProgress();
 				XToast.getInstance().ShowToastFail(

@@ -14,6 +14,7 @@ import com.dorvonix.educate.mode.ChapterContainerMode;
 import com.dorvonix.educate.mode.UserMode;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetChapterManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,9 +50,9 @@ public class FragmentBookCatelog extends BaseListFragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			// 9100 carries a ChapterContainerMode in obj and 9404 carries a VolleyError. Any other
+			// NET_COME carries a ChapterContainerMode in obj and NET_FAIL carries a VolleyError. Any other
 			// code leaves the title loader running.
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 
 				ChapterContainerMode mode = (ChapterContainerMode) msg.obj;
 				// Chapters are appended to the existing list, so a second successful response adds
@@ -66,7 +67,7 @@ public class FragmentBookCatelog extends BaseListFragment {
 				if (getPaytitlefragment() != null) {
 					getPaytitlefragment().setFPercent(mode.getTotalpercent());
 				}
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 
 				VolleyError ve = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();

@@ -14,6 +14,7 @@ import com.dorvonix.educate.mode.BookMode;
 import com.dorvonix.educate.mode.BookSelfMode;
 import com.dorvonix.educate.mode.UserMode;
 import com.ui.toast.XToast;
+import com.dalridor.network.manager.HttpBaseManager;
 import com.dalridor.network.manager.ReCommendManager;
 
 import java.util.HashMap;
@@ -92,7 +93,7 @@ public class FragmentBookDetail extends FragmentScrollView implements
 	Handler getRecommendHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 
 				BookSelfMode mode = (BookSelfMode) msg.obj;
 				// A new recommendation fragment is made on every success, so a repeated response
@@ -106,7 +107,7 @@ public class FragmentBookDetail extends FragmentScrollView implements
 				addSubFragment(recommendfragment);
 				getTAIF().stopTitleLoad();
 
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 
 				VolleyError ve = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();

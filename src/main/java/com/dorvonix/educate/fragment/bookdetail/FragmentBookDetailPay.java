@@ -12,6 +12,7 @@ import com.dorvonix.educate.mode.BookMode;
 import com.dorvonix.educate.mode.UserMode;
 import com.dorvonix.widget.TabFragmentNonViewPager;
 import com.dalridor.network.manager.GeCollectIdsManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,7 +86,7 @@ public class FragmentBookDetailPay extends FragmentScrollView{
 	Handler getCollectIdsHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
 				// obj1 is a comma-separated id list. Each id is stored as both key and value in
 				// the shared QuestActivity.collectMap, so duplicates collapse into one entry.
@@ -95,7 +96,7 @@ public class FragmentBookDetailPay extends FragmentScrollView{
 					QuestActivity.collectMap.put(ids[i], ids[i]);
 				}
 				getTAIF().stopTitleLoad();
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				// On error only the loader is stopped; no toast is shown.
 				VolleyError obj = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();

@@ -23,6 +23,7 @@ import com.ui.toast.XToast;
 import com.dalridor.event.PayMentEvent;
 import com.dalridor.network.NM;
 import com.dalridor.network.manager.GetQuestionsManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -200,7 +201,7 @@ public class FragmentBookDetailTitle extends BaseFragment implements
 	Handler getQuestionsHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 
 				QuestContainerMode mode = (QuestContainerMode) msg.obj;
 
@@ -221,7 +222,7 @@ public class FragmentBookDetailTitle extends BaseFragment implements
 				// The loader stops whether or not questions were found.
 				getTAIF().stopTitleLoad();
 
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 
 				VolleyError ve = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();

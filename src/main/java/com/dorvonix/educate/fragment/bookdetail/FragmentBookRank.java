@@ -14,6 +14,7 @@ import com.dorvonix.educate.mode.RankModeContainer;
 import com.dorvonix.educate.mode.UserMode;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetRankManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,9 +82,9 @@ public class FragmentBookRank extends BaseListFragment {
     Handler getRanksHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // A 9100 message carries a RankModeContainer and a 9404 message carries a VolleyError.
+            // A NET_COME message carries a RankModeContainer and a NET_FAIL message carries a VolleyError.
             // Any other code is ignored and leaves the title loader running.
-            if (msg.what == 9100) {
+            if (msg.what == HttpBaseManager.NET_COME) {
                 RankModeContainer mode = (RankModeContainer) msg.obj;
                 // Rows are appended to the existing list, and a new adapter is built over the
                 // whole list.
@@ -92,7 +93,7 @@ public class FragmentBookRank extends BaseListFragment {
                 linear_listview.setAdapter(adapter);
                 linear_listview.bindLinearLayout();
                 getTAIF().stopTitleLoad();
-            } else if (msg.what == 9404) {
+            } else if (msg.what == HttpBaseManager.NET_FAIL) {
                 VolleyError ve = (VolleyError) msg.obj;
                 getTAIF().stopTitleLoad();
                 XToast.getInstance().ShowToastFail("RNAK网络异常" + ve.toString());

@@ -22,6 +22,7 @@ import com.dorvonix.educate.v2.R;
 import com.dorvonix.widget.CirclePercentView;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetQuestionsManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -117,7 +118,7 @@ public class FragmentPayBookDetailTitle extends BaseFragment implements View.OnC
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 9100) {
+            if (msg.what == HttpBaseManager.NET_COME) {
                 QuestContainerMode mode = (QuestContainerMode) msg.obj;
 
                 // An empty set only shows a toast, so QuestActivity never opens with no questions.
@@ -139,7 +140,7 @@ public class FragmentPayBookDetailTitle extends BaseFragment implements View.OnC
                 }
                 // The loader is stopped whether or not a screen was opened.
                 getTAIF().stopTitleLoad();
-            } else if (msg.what == 9404) {
+            } else if (msg.what == HttpBaseManager.NET_FAIL) {
                 VolleyError ve = (VolleyError) msg.obj;
 
                 getTAIF().stopTitleLoad();

@@ -16,6 +16,7 @@ import com.dorvonix.educate.mode.UserMode;
 import com.dorvonix.listener.ObjBradgeIF;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetBookShelfManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,7 +71,7 @@ public class FragmentBookShelf extends FragmentScrollView implements PullToRefre
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 9100) {
+            if (msg.what == HttpBaseManager.NET_COME) {
                 // The order of addSubFragment calls sets the display order: ad, tools, then books.
                 bookshelfcontainermode = (BookShelfContainerMode) msg.obj;
 
@@ -96,7 +97,7 @@ public class FragmentBookShelf extends FragmentScrollView implements PullToRefre
                     }
                 }
 
-            } else if (msg.what == 9404) {
+            } else if (msg.what == HttpBaseManager.NET_FAIL) {
                 VolleyError ve = (VolleyError) msg.obj;
 
                 getTAIF().stopTitleLoad();

@@ -17,6 +17,7 @@ import com.dorvonix.educate.mode.VedioSelfMode;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetHotBookShelfManager;
 import com.dalridor.network.manager.GetHotVedioShelfManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,9 +41,9 @@ public class FragmentHot extends FragmentScrollView  implements PullToRefreshBas
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			// 9100 carries a BookSelfMode in obj and 9404 carries a VolleyError; any other code
+			// NET_COME carries a BookSelfMode in obj and NET_FAIL carries a VolleyError; any other code
 			// leaves the title loader running.
-			if(msg.what==9100)
+			if(msg.what==HttpBaseManager.NET_COME)
 			{
 				BookSelfMode mode=(BookSelfMode) msg.obj;
 
@@ -55,7 +56,7 @@ public class FragmentHot extends FragmentScrollView  implements PullToRefreshBas
 				}
 
 				getTAIF().stopTitleLoad();
-			}else if(msg.what==9404)
+			}else if(msg.what==HttpBaseManager.NET_FAIL)
 			{
 				VolleyError ve=(VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
@@ -72,7 +73,7 @@ public class FragmentHot extends FragmentScrollView  implements PullToRefreshBas
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what==9100)
+			if(msg.what==HttpBaseManager.NET_COME)
 			{
 				VedioSelfMode mode=(VedioSelfMode) msg.obj;
 				if(mode.getVediomodelist().size()>0)
@@ -83,7 +84,7 @@ public class FragmentHot extends FragmentScrollView  implements PullToRefreshBas
 				}
 
 				getTAIF().stopTitleLoad();
-			}else if(msg.what==9404)
+			}else if(msg.what==HttpBaseManager.NET_FAIL)
 			{
 				VolleyError ve=(VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();

@@ -30,6 +30,7 @@ import com.dorvonix.widget.CircleImageView;
 import com.ui.dialog.PopDialog;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.EtCodeManager;
+import com.dalridor.network.manager.HttpBaseManager;
 import com.dalridor.network.manager.RegistOrLoginManager;
 
 import java.util.HashMap;
@@ -141,10 +142,10 @@ public class FragmentLoginSub extends BaseFragment implements View.OnClickListen
 					et_code.setText(""+smscode);
 					et_code.postInvalidate();
 				}
-			}else if(msg.what==9100)
+			}else if(msg.what==HttpBaseManager.NET_COME)
 			{
 				getTAIF().stopTitleLoad();
-			}else if(msg.what==9404)
+			}else if(msg.what==HttpBaseManager.NET_FAIL)
 			{
 				getTAIF().stopTitleLoad();
 			}
@@ -159,12 +160,12 @@ public class FragmentLoginSub extends BaseFragment implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what==9100)
+			if(msg.what==HttpBaseManager.NET_COME)
 			{
 				SmsCodeMode smsmode=(SmsCodeMode) msg.obj;
 				XToast.getInstance().ShowToastSuc(""+smsmode.getNetMessage());
 				getTAIF().stopTitleLoad();
-			}else if(msg.what==9404)
+			}else if(msg.what==HttpBaseManager.NET_FAIL)
 			{
 				VolleyError ve=(VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
@@ -185,7 +186,7 @@ public class FragmentLoginSub extends BaseFragment implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what==9100)
+			if(msg.what==HttpBaseManager.NET_COME)
 			{
 				UserMode mode=(UserMode) msg.obj;
 				XToast.getInstance().ShowToastSuc(""+mode.getNetMessage());
@@ -202,7 +203,7 @@ public class FragmentLoginSub extends BaseFragment implements View.OnClickListen
 					Intent intent=new Intent(ct,MainActivity.class);
 					ct.startActivity(intent);
 				}
-			}else if(msg.what==9404)
+			}else if(msg.what==HttpBaseManager.NET_FAIL)
 			{
 				VolleyError ve=(VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();

@@ -17,6 +17,7 @@ import com.dorvonix.educate.mode.VedioSelfMode;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetMineBookShelfManager;
 import com.dalridor.network.manager.GetMineVedioShelfManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +43,7 @@ public class FragmentMine extends FragmentScrollView implements PullToRefreshBas
 	}
 
 	/**
-	 * A 9100 message carries a BookSelfMode and a 9404 message carries a VolleyError; both
+	 * A NET_COME message carries a BookSelfMode and a NET_FAIL message carries a VolleyError; both
 	 * branches stop the title loading started in getMybooks.
 	 */
 	Handler getMyBookshelfHandler = new Handler()
@@ -51,7 +52,7 @@ public class FragmentMine extends FragmentScrollView implements PullToRefreshBas
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			if (msg.what == 9100)
+			if (msg.what == HttpBaseManager.NET_COME)
 			{
 				BookSelfMode mode = (BookSelfMode) msg.obj;
 				// An empty shelf adds no sub-fragment.
@@ -64,7 +65,7 @@ public class FragmentMine extends FragmentScrollView implements PullToRefreshBas
 				getTAIF().stopTitleLoad();
 
 			}
-			else if (msg.what == 9404)
+			else if (msg.what == HttpBaseManager.NET_FAIL)
 			{
 				VolleyError ve = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
@@ -79,7 +80,7 @@ public class FragmentMine extends FragmentScrollView implements PullToRefreshBas
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			if (msg.what == 9100)
+			if (msg.what == HttpBaseManager.NET_COME)
 			{
 				VedioSelfMode mode = (VedioSelfMode) msg.obj;
 				if (mode.getVediomodelist().size() > 0)
@@ -91,7 +92,7 @@ public class FragmentMine extends FragmentScrollView implements PullToRefreshBas
 				}
 				getTAIF().stopTitleLoad();
 			}
-			else if (msg.what == 9404)
+			else if (msg.what == HttpBaseManager.NET_FAIL)
 			{
 				VolleyError ve = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();

@@ -23,6 +23,7 @@ import com.dorvonix.educate.mode.UserMode;
 import com.dorvonix.educate.v2.R;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetQuestBBSManager;
+import com.dalridor.network.manager.HttpBaseManager;
 import com.dalridor.network.manager.SendQuestBBSManager;
 
 import java.net.URLEncoder;
@@ -73,7 +74,7 @@ public class FragmentQuestBBS extends BasePullRefreshListViewFragment implements
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			if (msg.what == 9100)
+			if (msg.what == HttpBaseManager.NET_COME)
 			{
 				QuestBBSContainerMode mode = (QuestBBSContainerMode) msg.obj;
 				if (mode.getList().size() == 0)
@@ -85,7 +86,7 @@ public class FragmentQuestBBS extends BasePullRefreshListViewFragment implements
 				adapter.notifyDataSetChanged();
 				getTAIF().stopTitleLoad();
 			}
-			else if (msg.what == 9404)
+			else if (msg.what == HttpBaseManager.NET_FAIL)
 			{
 				VolleyError ve = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
@@ -102,13 +103,13 @@ public class FragmentQuestBBS extends BasePullRefreshListViewFragment implements
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			if (msg.what == 9100)
+			if (msg.what == HttpBaseManager.NET_COME)
 			{
 				BaseMode mode = (BaseMode) msg.obj;
 				XToast.getInstance().ShowToastSuc("" + mode.getNetMessage());
 				getTAIF().stopTitleLoad();
 			}
-			else if (msg.what == 9404)
+			else if (msg.what == HttpBaseManager.NET_FAIL)
 			{
 				VolleyError ve = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();

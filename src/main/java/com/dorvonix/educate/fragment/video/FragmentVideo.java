@@ -15,6 +15,7 @@ import com.dorvonix.educate.mode.VedioShelfContainerMode;
 import com.dorvonix.listener.ObjBradgeIF;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetVedioShelfManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,14 +71,14 @@ public class FragmentVideo extends FragmentScrollView implements  PullToRefreshB
 	}
 	
 	private VedioShelfContainerMode vedioshelfcontainermode;
-	// 9100: request succeeded, 9404: request failed
+	// NET_COME: request succeeded, NET_FAIL: request failed
 	Handler vedioshelfHandler = new Handler(){
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch(msg.what){
-			case 9100:
+			case HttpBaseManager.NET_COME:
 					vedioshelfcontainermode = (VedioShelfContainerMode) msg.obj;
 					
 					if(getObjCallback() != null ){
@@ -99,7 +100,7 @@ public class FragmentVideo extends FragmentScrollView implements  PullToRefreshB
 					
 					
 				break;
-				case 9404:
+				case HttpBaseManager.NET_FAIL:
 					VolleyError ve = (VolleyError) msg.obj;
 					getTAIF().stopTitleLoad();
 					XToast.getInstance().ShowToastFail("网络异常"+ve.toString());
