@@ -3,6 +3,7 @@ package com.dorvonix.widget;
 import android.content.res.ColorStateList;
 import android.content.res.XmlResourceParser;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -27,6 +28,7 @@ import com.dorvonix.educate.util.P;
 import com.dorvonix.educate.v2.R;
 import com.dorvonix.listener.NetgetIF;
 import com.dorvonix.listener.PageOutIF;
+import com.slidingmenu.lib.SlidingMenu;
 import com.ui.toast.XToast;
 
 import java.io.IOException;
@@ -230,13 +232,13 @@ public class TabFragment extends BaseFragment {
 					if(getTAIF().getmHelper() !=null && getTAIF().getmHelper().getSlidingMenu() != null){
 						int lastPostion = mList.size() - 1 ;
 						if(position == 0){
-							getTAIF().getmHelper().getSlidingMenu().setMode(0);   		//设置主界面的位置为左侧
-							getTAIF().getmHelper().getSlidingMenu().setTouchModeAbove(1);//全屏支持滑动切换
+							getTAIF().getmHelper().getSlidingMenu().setMode(SlidingMenu.LEFT);   		//设置主界面的位置为左侧
+							getTAIF().getmHelper().getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);//全屏支持滑动切换
 						}else if(position == lastPostion){
-							getTAIF().getmHelper().getSlidingMenu().setMode(1);   		//设置主界面的位置为右侧
-							getTAIF().getmHelper().getSlidingMenu().setTouchModeAbove(1);//全屏支持滑动切换
+							getTAIF().getmHelper().getSlidingMenu().setMode(SlidingMenu.RIGHT);   		//设置主界面的位置为右侧
+							getTAIF().getmHelper().getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);//全屏支持滑动切换
 						}else{
-							getTAIF().getmHelper().getSlidingMenu().setTouchModeAbove(2);//中间页不支持滑动切换
+							getTAIF().getmHelper().getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);//中间页不支持滑动切换
 						}
 					}
 				} catch (Exception e) {
@@ -253,7 +255,7 @@ public class TabFragment extends BaseFragment {
 				int currentItem = mViewPager.getCurrentItem();
 
 				switch (state) {
-				case 0:// 什么都没做。
+				case ViewPager.SCROLL_STATE_IDLE:// 什么都没做。
 					if (isLast) {
 						if (currentItem == (mViewPager.getChildCount() - 1)) {
 							if (onRightListener != null) {
@@ -272,10 +274,10 @@ public class TabFragment extends BaseFragment {
 						}
 					}
 					break;
-				case 1:// 正在被拖动
+				case ViewPager.SCROLL_STATE_DRAGGING:// 正在被拖动
 					isLast = true;
 					break;
-				case 2:// 拖动动画结束
+				case ViewPager.SCROLL_STATE_SETTLING:// 拖动动画结束
 					isLast = false;
 					break;
 				default:

@@ -120,7 +120,7 @@ public class FragmentAdView extends BaseFragment implements SlideViewPager.OnSin
 		viewpager.setAdapter(adapter);
 		
 		// The first auto-scroll tick comes deleytime (5000 ms) after the UI is built.
-		handler.sendEmptyMessageDelayed(0, deleytime);
+		handler.sendEmptyMessageDelayed(SWITCH_IMAGE, deleytime);
 		
 		updateUI();
 		
@@ -354,8 +354,8 @@ public class FragmentAdView extends BaseFragment implements SlideViewPager.OnSin
 			}
 			
 			// Rescheduled on every tick, even while islock is true, so the loop keeps running until
-			// onDestroyView; what 0 means here is SWITCH_IMAGE.
-			handler.sendEmptyMessageDelayed(0, deleytime);
+			// onDestroyView.
+			handler.sendEmptyMessageDelayed(SWITCH_IMAGE, deleytime);
 			break;
 
 		default:

@@ -291,11 +291,11 @@ public class FragmentUserCenter extends BaseFragment implements
 		if (menumode.name.equals("拍照")) {
 			Intent intent = CropHelper.buildCaptureIntent(mCropParams.uri);
 			getActivity().startActivityForResult(intent,
-					128);
+					CropHelper.REQUEST_CAMERA);
 		} else if (menumode.name.equals("本地选择")) {
 			getActivity().startActivityForResult(
 					CropHelper.buildCropFromGalleryIntent(mCropParams),
-					127);
+					CropHelper.REQUEST_CROP);
 		}
 	}
 

@@ -366,12 +366,12 @@ public class FragmentLoginSub extends BaseFragment implements View.OnClickListen
 		if(menumode.name.equals(menu[0])){
 
 			Intent intent = CropHelper.buildCaptureIntent(mCropParams.uri);
-			getActivity().startActivityForResult(intent,128);
+			getActivity().startActivityForResult(intent,CropHelper.REQUEST_CAMERA);
 		}else if(menumode.name.equals(menu[1]))
 		{
 
 			getActivity().startActivityForResult(CropHelper.buildCropFromGalleryIntent(mCropParams),
-					127);
+					CropHelper.REQUEST_CROP);
 		}
 	}
 
