@@ -221,9 +221,9 @@ public class FragmentUserCenter extends BaseFragment implements
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					ModifyNickNameManager rr = new ModifyNickNameManager(
+					ModifyNickNameManager manager = new ModifyNickNameManager(
 							modifynicknameHandler, params, false);
-					rr.get();
+					manager.get();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -320,7 +320,7 @@ public class FragmentUserCenter extends BaseFragment implements
 		CropHelper.handleResult(this, requestCode, resultCode, data);
 	}
 
-	UploadFileCallback uploadfileCallback2 = new UploadFileCallback() {
+	UploadFileCallback headUploadCallback = new UploadFileCallback() {
 
 		@Override
 		public void onStart() {
@@ -419,7 +419,7 @@ public class FragmentUserCenter extends BaseFragment implements
 		params.put("id", "" + usermode.getUserid());
 		params.put("mobile", usermode.getPhone());
 		NM.getInstance().getNwif()
-				.upLoadFile(mCropParams.uri.getPath(), params, uploadfileCallback2);
+				.upLoadFile(mCropParams.uri.getPath(), params, headUploadCallback);
 	}
 
 	@Override

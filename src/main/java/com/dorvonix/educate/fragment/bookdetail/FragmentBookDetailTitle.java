@@ -183,7 +183,7 @@ public class FragmentBookDetailTitle extends BaseFragment implements
 		}
 	}
 
-	private void getQuestions(BookMode item, String commandIp) {
+	private void getQuestions(BookMode item, String action) {
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", "" + usermode.getUserid());
@@ -191,7 +191,7 @@ public class FragmentBookDetailTitle extends BaseFragment implements
 
 		params.put("bookid", "" + item.getBookid());
 		params.put("booktype", "" + item.getBook_apptype());
-		GetQuestionsManager manager = new GetQuestionsManager(commandIp,
+		GetQuestionsManager manager = new GetQuestionsManager(action,
 				getQuestionsHandler, params, true);
 		getTAIF().startTitleLoad();
 		manager.get();

@@ -91,9 +91,9 @@ public class FragmentBookShelf extends FragmentScrollView implements PullToRefre
                 for (BookSelfMode bookshelf : bookshelfcontainermode.getBoolshelflist()) {
                     // Categories with no books get no section.
                     if (bookshelf.getBookmodelist().size() > 0) {
-                        FragmentBookShelfSub sub1 = new FragmentBookShelfSub();
-                        addFragmentData(sub1, "bookShelf", bookshelf);
-                        addSubFragment(sub1);
+                        FragmentBookShelfSub sub = new FragmentBookShelfSub();
+                        addFragmentData(sub, "bookShelf", bookshelf);
+                        addSubFragment(sub);
                     }
                 }
 

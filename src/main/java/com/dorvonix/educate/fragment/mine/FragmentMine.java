@@ -58,9 +58,9 @@ public class FragmentMine extends FragmentScrollView implements PullToRefreshBas
 				// An empty shelf adds no sub-fragment.
 				if (mode.getBookmodelist().size() > 0)
 				{
-					FragmentBookShelfSub sub1 = new FragmentBookShelfSub();
-					addFragmentData(sub1, "bookShelf", mode);
-					addSubFragment(sub1);
+					FragmentBookShelfSub sub = new FragmentBookShelfSub();
+					addFragmentData(sub, "bookShelf", mode);
+					addSubFragment(sub);
 				}
 				getTAIF().stopTitleLoad();
 
@@ -85,9 +85,9 @@ public class FragmentMine extends FragmentScrollView implements PullToRefreshBas
 				VedioSelfMode mode = (VedioSelfMode) msg.obj;
 				if (mode.getVediomodelist().size() > 0)
 				{
-					FragmentVideoSub sub2 = new FragmentVideoSub();
-					addFragmentData(sub2, "vedioShelf", mode);
-					addSubFragment(sub2);
+					FragmentVideoSub sub = new FragmentVideoSub();
+					addFragmentData(sub, "vedioShelf", mode);
+					addSubFragment(sub);
 
 				}
 				getTAIF().stopTitleLoad();

@@ -90,9 +90,9 @@ public class FragmentVideo extends FragmentScrollView implements  PullToRefreshB
 						// Empty shelves get no sub-fragment. Each other shelf is passed under the
 						// "vedioShelf" key that FragmentVideoSub reads.
 						if(vedioshelf.getVediomodelist().size()>0){
-							FragmentVideoSub sub1 = new FragmentVideoSub();
-							addFragmentData(sub1, "vedioShelf" , vedioshelf);
-							addSubFragment(sub1);
+							FragmentVideoSub sub = new FragmentVideoSub();
+							addFragmentData(sub, "vedioShelf" , vedioshelf);
+							addSubFragment(sub);
 						}
 					}
 					
