@@ -54,7 +54,7 @@ public class VideoSubAdapter extends BaseAdapter {
 			ViewGroup parent) {
 		ViewHolder holder = null;
 
-		VedioMode mode = (VedioMode) list.get(position);
+		VedioMode mode = list.get(position);
 
 		// Cells are recycled. A new view and holder are built only when convertView is null;
 		// otherwise the holder stored in the view's tag is reused.

@@ -369,7 +369,7 @@ public class FragmentUserCenter extends BaseFragment implements
 			iv_user_head.setAngle((int) (current * temp));
 			iv_user_head.postInvalidate();
 			P.debuge(TAG, "total=" + total + " current=" + current + " "
-					+ (float) (current * temp));
+					+ (current * temp));
 		}
 
 		@Override

@@ -3,7 +3,6 @@ package com.dorvonix.educate.fragment.bookdetail;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.android.volley.VolleyError;
 import com.dorvonix.educate.activity.QuestActivity;
 import com.dorvonix.educate.base.FragmentScrollView;
 import com.dorvonix.educate.base.MyApplication;
@@ -98,7 +97,6 @@ public class FragmentBookDetailPay extends FragmentScrollView{
 				getTAIF().stopTitleLoad();
 			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				// On error only the loader is stopped; no toast is shown.
-				VolleyError obj = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
 			}
 

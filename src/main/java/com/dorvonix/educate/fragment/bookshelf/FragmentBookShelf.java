@@ -41,8 +41,7 @@ public class FragmentBookShelf extends FragmentScrollView implements PullToRefre
         pullview.hideFooter();
         pullview.hideHeader();
 
-        Map<String, String> params = null;
-        params = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         params.put("mobile", usermode.getPhone());
         params.put("id", "" + usermode.getUserid());
         GetBookShelfManager httpmanager = new GetBookShelfManager(bookshelfHandler, params, true);

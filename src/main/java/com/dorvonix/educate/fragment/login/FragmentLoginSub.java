@@ -106,10 +106,7 @@ public class FragmentLoginSub extends BaseFragment implements View.OnClickListen
 	
 	public void pulldowndistance(int distance)
 	{
-		int temp = SH / 2;
-		float f = 1.0F;
-		// With f at 1.0 the angle equals the pull distance unscaled.
-		headimage.setAngle((int) (distance * f));
+		headimage.setAngle(distance);
 		headimage.postInvalidate();
 	}
 
