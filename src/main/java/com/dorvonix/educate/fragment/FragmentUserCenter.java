@@ -37,6 +37,7 @@ import com.ui.dialog.PopDialog;
 import com.ui.toast.XToast;
 import com.dalridor.network.NM;
 import com.dalridor.network.UploadFileCallback;
+import com.dalridor.network.manager.HttpBaseManager;
 import com.dalridor.network.manager.ModifyNickNameManager;
 
 import java.net.URLEncoder;
@@ -166,7 +167,7 @@ public class FragmentUserCenter extends BaseFragment implements
 	}
 
 	/**
-	 * Result of the nickname request. what 9100 carries a UserMode and 9404 a VolleyError. On
+	 * Result of the nickname request. what NET_COME carries a UserMode and NET_FAIL a VolleyError. On
 	 * success the name is written to the shared app user so other screens pick it up.
 	 */
 	Handler modifynicknameHandler = new Handler() {
@@ -174,14 +175,14 @@ public class FragmentUserCenter extends BaseFragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				UserMode usermode = (UserMode) msg.obj;
 				XToast.getInstance().ShowToastSuc(
 						"" + usermode.getNetMessage());
 				MyApplication.curApp().getUser_2()
 						.setUsername(usermode.getUsername());
 				getTAIF().hideProgress();
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				getTAIF().hideProgress();
 				XToast.getInstance().ShowToastFail(
@@ -220,9 +221,9 @@ public class FragmentUserCenter extends BaseFragment implements
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					ModifyNickNameManager rr = new ModifyNickNameManager(
+					ModifyNickNameManager manager = new ModifyNickNameManager(
 							modifynicknameHandler, params, false);
-					rr.get();
+					manager.get();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -290,11 +291,11 @@ public class FragmentUserCenter extends BaseFragment implements
 		if (menumode.name.equals("拍照")) {
 			Intent intent = CropHelper.buildCaptureIntent(mCropParams.uri);
 			getActivity().startActivityForResult(intent,
-					128);
+					CropHelper.REQUEST_CAMERA);
 		} else if (menumode.name.equals("本地选择")) {
 			getActivity().startActivityForResult(
 					CropHelper.buildCropFromGalleryIntent(mCropParams),
-					127);
+					CropHelper.REQUEST_CROP);
 		}
 	}
 
@@ -319,7 +320,7 @@ public class FragmentUserCenter extends BaseFragment implements
 		CropHelper.handleResult(this, requestCode, resultCode, data);
 	}
 
-	UploadFileCallback uploadfileCallback2 = new UploadFileCallback() {
+	UploadFileCallback headUploadCallback = new UploadFileCallback() {
 
 		@Override
 		public void onStart() {
@@ -368,7 +369,7 @@ public class FragmentUserCenter extends BaseFragment implements
 			iv_user_head.setAngle((int) (current * temp));
 			iv_user_head.postInvalidate();
 			P.debuge(TAG, "total=" + total + " current=" + current + " "
-					+ (float) (current * temp));
+					+ (current * temp));
 		}
 
 		@Override
@@ -418,7 +419,7 @@ public class FragmentUserCenter extends BaseFragment implements
 		params.put("id", "" + usermode.getUserid());
 		params.put("mobile", usermode.getPhone());
 		NM.getInstance().getNwif()
-				.upLoadFile(mCropParams.uri.getPath(), params, uploadfileCallback2);
+				.upLoadFile(mCropParams.uri.getPath(), params, headUploadCallback);
 	}
 
 	@Override

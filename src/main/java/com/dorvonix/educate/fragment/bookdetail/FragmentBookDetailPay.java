@@ -3,7 +3,6 @@ package com.dorvonix.educate.fragment.bookdetail;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.android.volley.VolleyError;
 import com.dorvonix.educate.activity.QuestActivity;
 import com.dorvonix.educate.base.FragmentScrollView;
 import com.dorvonix.educate.base.MyApplication;
@@ -12,6 +11,7 @@ import com.dorvonix.educate.mode.BookMode;
 import com.dorvonix.educate.mode.UserMode;
 import com.dorvonix.widget.TabFragmentNonViewPager;
 import com.dalridor.network.manager.GeCollectIdsManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,7 +85,7 @@ public class FragmentBookDetailPay extends FragmentScrollView{
 	Handler getCollectIdsHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode mode = (BaseMode) msg.obj;
 				// collectIds is a comma-separated id list. Each id is stored as both key and value in
 				// the shared QuestActivity.collectMap, so duplicates collapse into one entry.
@@ -95,9 +95,8 @@ public class FragmentBookDetailPay extends FragmentScrollView{
 					QuestActivity.collectMap.put(ids[i], ids[i]);
 				}
 				getTAIF().stopTitleLoad();
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				// On error only the loader is stopped; no toast is shown.
-				VolleyError obj = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
 			}
 

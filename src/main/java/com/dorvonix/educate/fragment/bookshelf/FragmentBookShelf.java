@@ -16,6 +16,7 @@ import com.dorvonix.educate.mode.UserMode;
 import com.dorvonix.listener.ObjBradgeIF;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetBookShelfManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,8 +41,7 @@ public class FragmentBookShelf extends FragmentScrollView implements PullToRefre
         pullview.hideFooter();
         pullview.hideHeader();
 
-        Map<String, String> params = null;
-        params = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         params.put("mobile", usermode.getPhone());
         params.put("id", "" + usermode.getUserid());
         GetBookShelfManager httpmanager = new GetBookShelfManager(bookshelfHandler, params, true);
@@ -70,7 +70,7 @@ public class FragmentBookShelf extends FragmentScrollView implements PullToRefre
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 9100) {
+            if (msg.what == HttpBaseManager.NET_COME) {
                 // The order of addSubFragment calls sets the display order: ad, tools, then books.
                 bookshelfcontainermode = (BookShelfContainerMode) msg.obj;
 
@@ -90,13 +90,13 @@ public class FragmentBookShelf extends FragmentScrollView implements PullToRefre
                 for (BookSelfMode bookshelf : bookshelfcontainermode.getBookshelflist()) {
                     // Categories with no books get no section.
                     if (bookshelf.getBookmodelist().size() > 0) {
-                        FragmentBookShelfSub sub1 = new FragmentBookShelfSub();
-                        addFragmentData(sub1, "bookShelf", bookshelf);
-                        addSubFragment(sub1);
+                        FragmentBookShelfSub sub = new FragmentBookShelfSub();
+                        addFragmentData(sub, "bookShelf", bookshelf);
+                        addSubFragment(sub);
                     }
                 }
 
-            } else if (msg.what == 9404) {
+            } else if (msg.what == HttpBaseManager.NET_FAIL) {
                 VolleyError ve = (VolleyError) msg.obj;
 
                 getTAIF().stopTitleLoad();

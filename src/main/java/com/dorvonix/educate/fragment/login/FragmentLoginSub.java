@@ -31,6 +31,7 @@ import com.dorvonix.widget.CircleImageView;
 import com.ui.dialog.PopDialog;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.EtCodeManager;
+import com.dalridor.network.manager.HttpBaseManager;
 import com.dalridor.network.manager.RegistOrLoginManager;
 
 import java.util.HashMap;
@@ -106,10 +107,7 @@ public class FragmentLoginSub extends BaseFragment implements View.OnClickListen
 	
 	public void pulldowndistance(int distance)
 	{
-		int temp = SH / 2;
-		float f = 1.0F;
-		// With f at 1.0 the angle equals the pull distance unscaled.
-		headimage.setAngle((int) (distance * f));
+		headimage.setAngle(distance);
 		headimage.postInvalidate();
 	}
 
@@ -142,10 +140,10 @@ public class FragmentLoginSub extends BaseFragment implements View.OnClickListen
 					et_code.setText(""+smscode);
 					et_code.postInvalidate();
 				}
-			}else if(msg.what==9100)
+			}else if(msg.what==HttpBaseManager.NET_COME)
 			{
 				getTAIF().stopTitleLoad();
-			}else if(msg.what==9404)
+			}else if(msg.what==HttpBaseManager.NET_FAIL)
 			{
 				getTAIF().stopTitleLoad();
 			}
@@ -160,12 +158,12 @@ public class FragmentLoginSub extends BaseFragment implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what==9100)
+			if(msg.what==HttpBaseManager.NET_COME)
 			{
 				SmsCodeMode smsmode=(SmsCodeMode) msg.obj;
 				XToast.getInstance().ShowToastSuc(""+smsmode.getNetMessage());
 				getTAIF().stopTitleLoad();
-			}else if(msg.what==9404)
+			}else if(msg.what==HttpBaseManager.NET_FAIL)
 			{
 				VolleyError ve=(VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
@@ -186,7 +184,7 @@ public class FragmentLoginSub extends BaseFragment implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what==9100)
+			if(msg.what==HttpBaseManager.NET_COME)
 			{
 				UserMode mode=(UserMode) msg.obj;
 				XToast.getInstance().ShowToastSuc(""+mode.getNetMessage());
@@ -203,7 +201,7 @@ public class FragmentLoginSub extends BaseFragment implements View.OnClickListen
 					Intent intent=new Intent(ct,MainActivity.class);
 					ct.startActivity(intent);
 				}
-			}else if(msg.what==9404)
+			}else if(msg.what==HttpBaseManager.NET_FAIL)
 			{
 				VolleyError ve=(VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
@@ -366,12 +364,12 @@ public class FragmentLoginSub extends BaseFragment implements View.OnClickListen
 		if(menumode.name.equals(menu[0])){
 
 			Intent intent = CropHelper.buildCaptureIntent(mCropParams.uri);
-			getActivity().startActivityForResult(intent,128);
+			getActivity().startActivityForResult(intent,CropHelper.REQUEST_CAMERA);
 		}else if(menumode.name.equals(menu[1]))
 		{
 
 			getActivity().startActivityForResult(CropHelper.buildCropFromGalleryIntent(mCropParams),
-					127);
+					CropHelper.REQUEST_CROP);
 		}
 	}
 

@@ -17,6 +17,7 @@ import com.dorvonix.educate.mode.VedioSelfMode;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GetMineBookShelfManager;
 import com.dalridor.network.manager.GetMineVedioShelfManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +43,7 @@ public class FragmentMine extends FragmentScrollView implements PullToRefreshBas
 	}
 
 	/**
-	 * A 9100 message carries a BookSelfMode and a 9404 message carries a VolleyError; both
+	 * A NET_COME message carries a BookSelfMode and a NET_FAIL message carries a VolleyError; both
 	 * branches stop the title loading started in getMybooks.
 	 */
 	Handler getMyBookshelfHandler = new Handler()
@@ -51,20 +52,20 @@ public class FragmentMine extends FragmentScrollView implements PullToRefreshBas
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			if (msg.what == 9100)
+			if (msg.what == HttpBaseManager.NET_COME)
 			{
 				BookSelfMode mode = (BookSelfMode) msg.obj;
 				// An empty shelf adds no sub-fragment.
 				if (mode.getBookmodelist().size() > 0)
 				{
-					FragmentBookShelfSub sub1 = new FragmentBookShelfSub();
-					addFragmentData(sub1, "bookShelf", mode);
-					addSubFragment(sub1);
+					FragmentBookShelfSub sub = new FragmentBookShelfSub();
+					addFragmentData(sub, "bookShelf", mode);
+					addSubFragment(sub);
 				}
 				getTAIF().stopTitleLoad();
 
 			}
-			else if (msg.what == 9404)
+			else if (msg.what == HttpBaseManager.NET_FAIL)
 			{
 				VolleyError ve = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
@@ -79,19 +80,19 @@ public class FragmentMine extends FragmentScrollView implements PullToRefreshBas
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
-			if (msg.what == 9100)
+			if (msg.what == HttpBaseManager.NET_COME)
 			{
 				VedioSelfMode mode = (VedioSelfMode) msg.obj;
 				if (mode.getVediomodelist().size() > 0)
 				{
-					FragmentVideoSub sub2 = new FragmentVideoSub();
-					addFragmentData(sub2, "vedioShelf", mode);
-					addSubFragment(sub2);
+					FragmentVideoSub sub = new FragmentVideoSub();
+					addFragmentData(sub, "vedioShelf", mode);
+					addSubFragment(sub);
 
 				}
 				getTAIF().stopTitleLoad();
 			}
-			else if (msg.what == 9404)
+			else if (msg.what == HttpBaseManager.NET_FAIL)
 			{
 				VolleyError ve = (VolleyError) msg.obj;
 				getTAIF().stopTitleLoad();
