@@ -30,7 +30,7 @@ import com.dalridor.event.OtherLoginExitEvent;
 import com.dalridor.event.ShowResultDialog;
 import com.dalridor.network.manager.GeCollectIdsManager;
 import com.dalridor.network.manager.SendTestResultManager;
-import com.dalridor.network.manager.getUUIDManager;
+import com.dalridor.network.manager.GetUUIDManager;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -271,7 +271,7 @@ public class QuestActivity extends TitleActivity implements ViewPager.OnPageChan
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", ""+usermode.getUserid());
 		params.put("mobile", ""+usermode.getPhone());
-		getUUIDManager manager = new getUUIDManager(getUUIDHandler,params,false);
+		GetUUIDManager manager = new GetUUIDManager(getUUIDHandler,params,false);
 		manager.get();
 	}
 	Handler getUUIDHandler = new Handler(){

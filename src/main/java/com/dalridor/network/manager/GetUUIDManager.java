@@ -14,10 +14,10 @@ import java.util.Map;
 /**
  * 获取UUID
  */ 
-public class getUUIDManager extends HttpBaseManager implements
+public class GetUUIDManager extends HttpBaseManager implements
 		OnSucNetCallback<String> { 
 	 public final  static String  TAG="EtCodeManager";
-	public getUUIDManager(Handler handler, Map<String, String> map,
+	public GetUUIDManager(Handler handler, Map<String, String> map,
 			boolean iscache) {
 		super(handler, map, iscache);
 		// The query is fixed here, so later changes to map do not alter url.
