@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalridor.network.manager.GeCollectIdsManager;
+import com.dalridor.network.manager.GetCollectIdsManager;
 import com.dalridor.network.manager.SendTestResultManager;
 import com.dorvonix.educate.activity.BookDetailActivity;
 import com.dorvonix.educate.activity.LoginActivity;
@@ -80,7 +80,7 @@ public class BookDetailTest extends BookFlow {
 	/** Answers 1, 2, 7 right and 3 wrong on book 101, and collects question 2. */
 	static void answerAndCollect() {
 		net(h -> new SendTestResultManager(h, userParams("bookid", "101", "booktypeid", "1", "rights", "1,2,7", "errors", "3"), false));
-		net(h -> new GeCollectIdsManager("DelOrAddCollect", h, userParams("bookid", "101", "booktype", "1", "questid", "2", "actype", "add"), false));
+		net(h -> new GetCollectIdsManager("DelOrAddCollect", h, userParams("bookid", "101", "booktype", "1", "questid", "2", "actype", "add"), false));
 	}
 
 	static View catalogRow(BookDetailActivity a, int i) {
@@ -160,7 +160,7 @@ public class BookDetailTest extends BookFlow {
 	@Test
 	public void specialSetsOpenAsPapersAndTheCollectedOneKeepsChapterProgress() throws Exception {
 		login(PHONE);
-		net(h -> new GeCollectIdsManager("DelOrAddCollect", h, userParams("bookid", "101", "booktype", "1", "questid", "7", "actype", "add"), false));
+		net(h -> new GetCollectIdsManager("DelOrAddCollect", h, userParams("bookid", "101", "booktype", "1", "questid", "7", "actype", "add"), false));
 		BookDetailActivity a = buy(101);
 		click(a, R.id.bt_myerror);
 		idleUntil(() -> toastShown("无该项数据"));

@@ -28,7 +28,7 @@ import com.ui.dialog.PopDialog;
 import com.ui.toast.XToast;
 import com.dalridor.event.OtherLoginExitEvent;
 import com.dalridor.event.ShowResultDialog;
-import com.dalridor.network.manager.GeCollectIdsManager;
+import com.dalridor.network.manager.GetCollectIdsManager;
 import com.dalridor.network.manager.SendTestResultManager;
 import com.dalridor.network.manager.GetUUIDManager;
 
@@ -476,7 +476,7 @@ public class QuestActivity extends TitleActivity implements ViewPager.OnPageChan
 		params.put("actype", ""+act);
 		// The request is started before the loading indicator. Both handler branches stop it
 		// again.
-		GeCollectIdsManager manager = new GeCollectIdsManager("DelOrAddCollect",addOrDelCollectHandler,params,false);
+		GetCollectIdsManager manager = new GetCollectIdsManager("DelOrAddCollect",addOrDelCollectHandler,params,false);
 		manager.get();
 		startTitleLoad();
 	}

@@ -14,7 +14,7 @@ import com.dorvonix.educate.mode.BaseMode;
 import com.dorvonix.educate.mode.QuestMode;
 import com.dorvonix.educate.mode.UserMode;
 import com.ui.toast.XToast;
-import com.dalridor.network.manager.GeCollectIdsManager;
+import com.dalridor.network.manager.GetCollectIdsManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -134,7 +134,7 @@ public class QuestBBSActivity extends TitleActivity implements View.OnClickListe
 		params.put("booktype", ""+questmode.getBook_type_id());
 		params.put("questid", ""+questmode.getQuestion_id());
 		params.put("actype", ""+act);
-		GeCollectIdsManager manager = new GeCollectIdsManager("DelOrAddCollect",addOrDelCollectHandler,params,false);
+		GetCollectIdsManager manager = new GetCollectIdsManager("DelOrAddCollect",addOrDelCollectHandler,params,false);
 		manager.get();
 		startTitleLoad();
 	}

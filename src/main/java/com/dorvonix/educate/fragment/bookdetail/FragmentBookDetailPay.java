@@ -11,7 +11,7 @@ import com.dorvonix.educate.mode.BaseMode;
 import com.dorvonix.educate.mode.BookMode;
 import com.dorvonix.educate.mode.UserMode;
 import com.dorvonix.widget.TabFragmentNonViewPager;
-import com.dalridor.network.manager.GeCollectIdsManager;
+import com.dalridor.network.manager.GetCollectIdsManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,7 +75,7 @@ public class FragmentBookDetailPay extends FragmentScrollView{
 		params.put("booktypeid", bookmode.getBook_apptype() + "");
 		// Uses the command name "getCollectIds" and passes false as the last flag, unlike the
 		// other requests here.
-		GeCollectIdsManager manager = new GeCollectIdsManager("getCollectIds",
+		GetCollectIdsManager manager = new GetCollectIdsManager("getCollectIds",
 				getCollectIdsHandler, params, false);
 		manager.get();
 		getTAIF().startTitleLoad();

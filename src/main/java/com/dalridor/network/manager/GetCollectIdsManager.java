@@ -14,9 +14,9 @@ import java.util.Map;
 /**
  *章节收藏问题ids
  */
-public class GeCollectIdsManager extends HttpBaseManager implements OnSucNetCallback<String> {
+public class GetCollectIdsManager extends HttpBaseManager implements OnSucNetCallback<String> {
 public static final String TAG="GetQuestionsManager";
-public GeCollectIdsManager(String action,Handler handler, Map<String, String> map,boolean iscache) {
+public GetCollectIdsManager(String action,Handler handler, Map<String, String> map,boolean iscache) {
 		super(handler, map,iscache);
 		url="http://www.app-server.example:8080/myapp/XEducate?ac="+action+HttpBaseManager.getSubUrl(map);
 	}
