@@ -25,7 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalridor.network.manager.EtCodeManager;
+import com.dalridor.network.manager.GetCodeManager;
 import com.dalridor.network.manager.HttpBaseManager;
 import com.dalridor.network.manager.RegistOrLoginManager;
 import com.dorvonix.educate.base.MyApplication;
@@ -125,7 +125,7 @@ public abstract class AppTestBase {
 	void login(String mobile) {
 		// the server answers a repeat of the same call within 1 s with its first reply
 		idleUntil(() -> System.currentTimeMillis() - lastLogin > 1100);
-		net(h -> new EtCodeManager(h, params("mobile", mobile), false));
+		net(h -> new GetCodeManager(h, params("mobile", mobile), false));
 		lastLogin = System.currentTimeMillis();
 		Matcher m = Pattern.compile("sms to=" + mobile + " code=(\\d{6})").matcher(EduServer.lastLogLine());
 		assertTrue(m.find());

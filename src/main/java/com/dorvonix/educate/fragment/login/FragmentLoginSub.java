@@ -29,7 +29,7 @@ import com.dorvonix.educate.v2.R;
 import com.dorvonix.widget.CircleImageView;
 import com.ui.dialog.PopDialog;
 import com.ui.toast.XToast;
-import com.dalridor.network.manager.EtCodeManager;
+import com.dalridor.network.manager.GetCodeManager;
 import com.dalridor.network.manager.RegistOrLoginManager;
 
 import java.util.HashMap;
@@ -275,7 +275,7 @@ public class FragmentLoginSub extends BaseFragment implements View.OnClickListen
 
 				Map<String, String> params=new HashMap<String, String>();
 				params.put("mobile", phonenum);
-				EtCodeManager getetcodemanager=new EtCodeManager(etcodeHandler, params, false);
+				GetCodeManager getetcodemanager=new GetCodeManager(etcodeHandler, params, false);
 				getetcodemanager.get();
 
 				getTAIF().startTitleLoad();

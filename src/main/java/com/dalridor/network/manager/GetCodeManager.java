@@ -14,10 +14,10 @@ import java.util.Map;
 /**
  * 获取验证码
  */
-public class EtCodeManager extends HttpBaseManager implements OnSucNetCallback<String> {
-	public static final String TAG = "EtCodeManager";
+public class GetCodeManager extends HttpBaseManager implements OnSucNetCallback<String> {
+	public static final String TAG = "GetCodeManager";
 
-	public EtCodeManager(Handler handler, Map<String, String> map, boolean iscache) {
+	public GetCodeManager(Handler handler, Map<String, String> map, boolean iscache) {
 		super(handler, map, iscache);
 		url = "http://www.app-server.example:8080/myapp/XEducate?ac=getCode" + HttpBaseManager.getSubUrl(map);
 	}
