@@ -34,7 +34,7 @@ public abstract class HttpBaseManager {
 	public static final String  getConfig= "myapp/XEducate?";
 	public static final String getHotBook = "myapp/XEducate?";
 	public static final String getHotVedio = "myapp/XEducate?";
-	public static final String getReCommend = "myapp/XEducate?";
+	public static final String getRecommend = "myapp/XEducate?";
 	public static final String getRanks = "myapp/XEducate?";
 	public static final String getBookShelf = "myapp/XEducate?";
 	public static final String getMineBookShelf = "myapp/XEducate?";

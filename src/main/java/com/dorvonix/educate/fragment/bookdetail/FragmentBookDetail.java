@@ -14,7 +14,7 @@ import com.dorvonix.educate.mode.BookMode;
 import com.dorvonix.educate.mode.BookSelfMode;
 import com.dorvonix.educate.mode.UserMode;
 import com.ui.toast.XToast;
-import com.dalridor.network.manager.ReCommendManager;
+import com.dalridor.network.manager.RecommendManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,7 +83,7 @@ public class FragmentBookDetail extends FragmentScrollView implements
 		params.put("bookid", "" + bookmode.getBookid());
 		params.put("booktype", "" + bookmode.getBook_apptype());
 
-		ReCommendManager manager = new ReCommendManager(getRecommendHandler,
+		RecommendManager manager = new RecommendManager(getRecommendHandler,
 				params, true);
 		getTAIF().startTitleLoad();
 		manager.get();

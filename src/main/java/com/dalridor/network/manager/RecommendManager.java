@@ -13,15 +13,15 @@ import com.dalridor.network.OnSucNetCallback;
 
 import java.util.Map;
 
-public class ReCommendManager extends HttpBaseManager implements
+public class RecommendManager extends HttpBaseManager implements
 		OnSucNetCallback<String> {
 
-	public static final String TAG = "ReCommendManager";
+	public static final String TAG = "RecommendManager";
 
-	public ReCommendManager(Handler handler, Map<String, String> params,
+	public RecommendManager(Handler handler, Map<String, String> params,
 			boolean iscache) {
 		super(handler, params, iscache);
-		url = BaseUrl + getReCommend + "ac=Recommend" + getSubUrl(params);
+		url = BaseUrl + getRecommend + "ac=Recommend" + getSubUrl(params);
 	}
 
 	@Override
