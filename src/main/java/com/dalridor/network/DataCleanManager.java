@@ -13,7 +13,7 @@ public class DataCleanManager {
 	 * Deletes the files of Volley's disk cache (cache dir/volley). The folder itself stays, so
 	 * Volley can write new entries into it.
 	 */
-	public static void clearVollryCache(Context con) {
+	public static void clearVolleyCache(Context con) {
 		deleteFiles(new File(con.getCacheDir(), "volley"));
 	}
 

@@ -187,7 +187,7 @@ public class NetWorkVolley extends NetWorkIF {
 
 	@Override
 	public void clearHttpCache() {
-		DataCleanManager.clearVollryCache(con);
+		DataCleanManager.clearVolleyCache(con);
 	}
 
 }
