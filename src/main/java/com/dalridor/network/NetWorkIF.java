@@ -440,7 +440,7 @@ public abstract class NetWorkIF {
 		imageLoader.clearDiskCache();
 	}
 
-	public void clearImaegMemoryCache() {
+	public void clearImageMemoryCache() {
 		imageLoader.clearMemoryCache();
 	}
 

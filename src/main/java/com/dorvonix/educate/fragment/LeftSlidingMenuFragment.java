@@ -201,7 +201,7 @@ public class LeftSlidingMenuFragment extends FragmentScrollView implements View.
 		@Override
 		protected String doInBackground(String... params) {
 			NM.getInstance().getNwif().clearImageDiscCache();
-			NM.getInstance().getNwif().clearImaegMemoryCache();
+			NM.getInstance().getNwif().clearImageMemoryCache();
 			NM.getInstance().getNwif().clearHttpCache();
 			HttpManager.getInstance(ct).delCacheGet();
 			HttpManager.getInstance(ct).delCachePost();
