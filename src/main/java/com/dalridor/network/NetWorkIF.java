@@ -291,7 +291,7 @@ public abstract class NetWorkIF {
 				byte[] buffer = new byte[bufferSize];
 				int length = -1;
 				// 从文件读取数据到缓冲区
-				int prossLen = 0;
+				int progressLen = 0;
 				P.debuge("Upload file", "upload start==" + filePath);
 				while ((length = fStream.read(buffer)) != -1) {
 					// 将资源文件写入到输出流中
@@ -299,8 +299,8 @@ public abstract class NetWorkIF {
 					// Progress is published before the chunk is added, so each update lags one
 					// chunk behind. For example, with 250 bytes the updates are 0, 100 and 200,
 					// followed by 250 after the loop.
-					publishProgress(prossLen);
-					prossLen += length;
+					publishProgress(progressLen);
+					progressLen += length;
 				}
 				ds.writeBytes(end);
 				ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
@@ -328,7 +328,7 @@ public abstract class NetWorkIF {
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 			// Runs on the main thread; values[0] is the number of bytes sent so far.
-			callback.onProssing(totalfilesize, values[0]);
+			callback.onProgress(totalfilesize, values[0]);
 		}
 
 		@Override

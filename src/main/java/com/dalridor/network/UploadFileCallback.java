@@ -12,7 +12,7 @@ public interface UploadFileCallback {
 	public void onFail(Exception e);
 
 	/** total and current are byte counts */
-	public void onProssing(int total, int current);
+	public void onProgress(int total, int current);
 
 	public void onCancel();
 }

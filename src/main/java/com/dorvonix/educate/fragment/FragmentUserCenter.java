@@ -360,7 +360,7 @@ public class FragmentUserCenter extends BaseFragment implements
 		}
 
 		@Override
-		public void onProssing(int total, int current) {
+		public void onProgress(int total, int current) {
 			// Progress is mapped to degrees. With total 2000 and current 500, temp is 0.18 and the
 			// angle is 90.
 			float temp = 360 / (float) total;
