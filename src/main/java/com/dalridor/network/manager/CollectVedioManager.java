@@ -34,12 +34,12 @@ public class CollectVedioManager extends HttpBaseManager implements OnSucNetCall
 			OnFail(new VolleyError("" + e.toString()));
 			return;
 		}
-		sendMessage(9100, mode);
+		sendMessage(NET_COME, mode);
 	}
 
 	@Override
 	public void OnFail(VolleyError error) {
-		sendMessage(9404, error);
+		sendMessage(NET_FAIL, error);
 	}
 
 	@Override

@@ -83,11 +83,11 @@ public GetBookShelfManager(Handler handler, Map<String, String> map,boolean isca
 			OnFail(new VolleyError("" + e.toString()));
 			return;
 		}
-		sendMessage(9100, mode);
+		sendMessage(NET_COME, mode);
 	}
 	@Override
 	public void OnFail(VolleyError error) {
-		sendMessage(9404, error);		
+		sendMessage(NET_FAIL, error);		
 	}
 	@Override
 	public void reTry() {

@@ -34,12 +34,12 @@ public class GetCodeManager extends HttpBaseManager implements OnSucNetCallback<
 			OnFail(new VolleyError("" + e.toString()));
 			return;
 		}
-		sendMessage(9100, smscodemode);
+		sendMessage(NET_COME, smscodemode);
 	}
 
 	@Override
 	public void OnFail(VolleyError error) {
-		sendMessage(9404, error);
+		sendMessage(NET_FAIL, error);
 	}
 
 	@Override

@@ -35,11 +35,11 @@ public GetCollectIdsManager(String action,Handler handler, Map<String, String> m
 			OnFail(new VolleyError("" + e.toString()));
 			return;
 		}
-		sendMessage(9100, mode);
+		sendMessage(NET_COME, mode);
 	}
 	@Override
 	public void OnFail(VolleyError error) {
-		sendMessage(9404, error);		
+		sendMessage(NET_FAIL, error);		
 	}
 	@Override
 	public void reTry() {

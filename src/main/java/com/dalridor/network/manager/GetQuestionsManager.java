@@ -27,7 +27,7 @@ public class GetQuestionsManager extends HttpBaseManager implements
 	public static final int  Collect=5;//收藏题
 	public static final int  Try=6;//体验题
 	
-	private int intaction =1;//某一题库下的题
+	private int intaction =Chapter;//某一题库下的题
 
 	/**
 	 * action must not be null, because equals is called on it below. It is placed after "ac=" as
@@ -98,12 +98,12 @@ public class GetQuestionsManager extends HttpBaseManager implements
 		}
 		// intaction goes along with the result, so the handler can tell which kind of question set
 		// arrived.
-		sendMessage2(9100, mode,intaction);
+		sendMessage2(NET_COME, mode,intaction);
 	}
 
 	@Override
 	public void OnFail(VolleyError ve) {
-		sendMessage(9404, ve);
+		sendMessage(NET_FAIL, ve);
 	}
 
 	@Override

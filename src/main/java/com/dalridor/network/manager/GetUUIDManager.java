@@ -38,12 +38,12 @@ public class GetUUIDManager extends HttpBaseManager implements
 			OnFail(new VolleyError("" + e.toString()));
 			return;
 		}
-		sendMessage(9100, baseMode);
+		sendMessage(NET_COME, baseMode);
 	}
 
 	@Override
 	public void OnFail(VolleyError error) {
-		sendMessage(9404, error); 
+		sendMessage(NET_FAIL, error); 
 	}
 
 	@Override

@@ -62,12 +62,12 @@ public class GetVedioBBSManager extends HttpBaseManager implements
 			OnFail(new VolleyError("" + e.toString()));
 			return;
 		}
-		sendMessage(9100, mode);
+		sendMessage(NET_COME, mode);
 	}
 
 	@Override
 	public void OnFail(VolleyError ve) {
-		sendMessage(9404, ve);
+		sendMessage(NET_FAIL, ve);
 	}
 
 	@Override
