@@ -152,8 +152,7 @@ public abstract class NetWorkIF {
 			String path = NM.getInstance().getNwif().getImageLoader()
 					.getDiskCache().getDirectory().getPath();
 			Md5FileNameGenerator md5path = new Md5FileNameGenerator();
-			String pahturl = imgurl;
-			path = path + "/" + md5path.generate(pahturl);
+			path = path + "/" + md5path.generate(imgurl);
 			File fp = new File(path);
 			res = fp.exists();
 		} catch (Exception e) {

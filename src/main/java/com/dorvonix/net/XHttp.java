@@ -61,15 +61,13 @@ class XHttp implements HttpIF {
 	@Override
 	public byte[] getDataWithGet(String host, boolean iscache,
 			int cachetime) throws Exception {
-		byte[] data = GetUrlWithCache(context, host, iscache, cachetime);
-		return data;
+		return GetUrlWithCache(context, host, iscache, cachetime);
 	}
 
 	@Override
 	public byte[] getDataWithPost(String host, String con, boolean iscache,
 			int cachetime) throws Exception {
-		byte[] data = execPost_cache(context, con, host, iscache, cachetime);
-		return data;
+		return execPost_cache(context, con, host, iscache, cachetime);
 	}
 
 	@Override
