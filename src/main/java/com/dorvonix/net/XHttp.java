@@ -141,7 +141,7 @@ class XHttp implements HttpIF {
 	}
 
 	private byte[] execPost_cache(Context context, String content, String host,
-			boolean iscache, int cachetime_) throws Exception {
+			boolean iscache, int cachetime) throws Exception {
 
 		String cacheFilename = T.getMD5(host + content) + ".cachepost";
 		byte[] result;
@@ -150,7 +150,7 @@ class XHttp implements HttpIF {
 
 			try {
 
-				if (isCacheFresh(cacheFilename, cachetime_)) {
+				if (isCacheFresh(cacheFilename, cachetime)) {
 
 					result = storage.readFileForSd(cacheFilename);
 					for(int i=0;i<result.length;i++)
@@ -206,12 +206,12 @@ class XHttp implements HttpIF {
 				P.debug("send data sucess");
 				dop.flush();
 				dop.close();
-				byte[] test = copy(connection.getInputStream());
-				P.debug("接收到的GZIP数据大小=" + test.length);
-				result = test;
+				byte[] received = copy(connection.getInputStream());
+				P.debug("接收到的GZIP数据大小=" + received.length);
+				result = received;
 				String encoding = connection.getContentEncoding();
 				if (encoding != null && encoding.contains("gzip")) {
-					result = copy(new GZIPInputStream(new ByteArrayInputStream(test)));
+					result = copy(new GZIPInputStream(new ByteArrayInputStream(received)));
 				}
 				P.debug("解压后的大小=" + result.length);
 				
