@@ -89,7 +89,7 @@ public abstract class NetWorkIF {
 						defaultImgId), listener, progress);
 	}
 
-	public void displayImageSctype(String uri, ImageView imageView,
+	public void displayImageExactly(String uri, ImageView imageView,
 			int defaultImgId, ImageLoadingListener listener,
 			ImageLoadingProgressListener progress) {
 		imageLoader.displayImage(uri, new ImageViewAware(imageView),
