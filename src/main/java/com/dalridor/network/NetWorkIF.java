@@ -177,7 +177,7 @@ public abstract class NetWorkIF {
 	public abstract void requestBytes(String httpurl,
 			OnSucNetCallback<byte[]> callback, boolean isClearCache);
 
-	public void UploadFile_(String filePath, int uid, String phonenum,
+	public void UploadFileWithHttpUtils(String filePath, int uid, String phonenum,
 			RequestCallBack<String> callbacklistener) {
 		// 对资源是否可用进行验证
 		try {
