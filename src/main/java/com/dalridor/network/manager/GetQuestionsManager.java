@@ -98,7 +98,7 @@ public class GetQuestionsManager extends HttpBaseManager implements
 		}
 		// intaction goes along with the result, so the handler can tell which kind of question set
 		// arrived.
-		sendMessage2(NET_COME, mode,intaction);
+		sendMessage(NET_COME, mode,intaction);
 	}
 
 	@Override

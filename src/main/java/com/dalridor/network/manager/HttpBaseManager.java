@@ -151,13 +151,13 @@ public abstract class HttpBaseManager {
 	}
 
 	/**
-	 * send message2 to handler
+	 * send message to handler, the action as arg1
 	 * 
 	 * @param what
 	 * @param obj
 	 * @param action
 	 */
-	public void sendMessage2(int what, Object obj, int action) {
+	public void sendMessage(int what, Object obj, int action) {
 		Message msg = handler.obtainMessage();
 		msg.what = what;
 		msg.obj = obj;
