@@ -161,21 +161,21 @@ public abstract class NetWorkIF {
 	}
 
 	public abstract void requestJson(String httpurl,
-			OnSucNetCallback<JSONObject> callback, boolean isClearCache);
+			OnSucNetCallback<JSONObject> callback, boolean iscache);
 
 	public abstract void requestString(String httpurl,
-			OnSucNetCallback<String> callback, boolean isClearCache);
+			OnSucNetCallback<String> callback, boolean iscache);
 
 	/**
 	 * 请求byte[]
 	 * 
 	 * @param httpurl
 	 * @param callback
-	 * @param isClearCache
-	 *            是否每次都请求不采用缓存
+	 * @param iscache
+	 *            是否使用缓存
 	 */
 	public abstract void requestBytes(String httpurl,
-			OnSucNetCallback<byte[]> callback, boolean isClearCache);
+			OnSucNetCallback<byte[]> callback, boolean iscache);
 
 	public void UploadFileWithHttpUtils(String filePath, int uid, String phonenum,
 			RequestCallBack<String> callbacklistener) {
@@ -446,7 +446,7 @@ public abstract class NetWorkIF {
 	public abstract void clearHttpCache();
 
 	public abstract void requestString(String httpurl,
-			OnSucNetCallback<String> callback, boolean isClearCache,
-			boolean isShowProgressDialog);
+			OnSucNetCallback<String> callback, boolean iscache,
+			boolean isen);
 
 }
