@@ -37,7 +37,7 @@ public class UpDataEvent extends AbsEvent {
 			e.printStackTrace();
 		}
 		if (curversion < lvserver) {
-			AbsEvent exit = new AbsEvent("升级", con) {
+			AbsEvent upgrade = new AbsEvent("升级", con) {
 
 				@Override
 				public void doEvent() {
@@ -83,7 +83,7 @@ public class UpDataEvent extends AbsEvent {
 			// Without getTAIF() the activity is finished. The dialog's last argument is true only
 			// when iscancel is exactly "true".
 			if (getTAIF() != null)
-				getTAIF().showSpanDialog(css, exit, cancel,
+				getTAIF().showSpanDialog(css, upgrade, cancel,
 						config.getIscancel().equals("true"));
 			else
 				con.finish();
