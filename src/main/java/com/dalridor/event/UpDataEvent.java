@@ -77,8 +77,7 @@ public class UpDataEvent extends AbsEvent {
 			String cst1 = "你app当前版本为:" + curversion + ",最新版本是:" + lvserver + "需要升级！";
 
 			String cs2 = "" + config.getUpdata_info();
-			String te = cst1 + "\n";
-			fcs.setContent(te + cs2);
+			fcs.setContent(cst1 + "\n" + cs2);
 			css.addSpan(fcs);
 			// Without getTAIF() the activity is finished. The dialog's last argument is true only
 			// when iscancel is exactly "true".
