@@ -37,7 +37,7 @@ public class UpDataEvent extends AbsEvent {
 			e.printStackTrace();
 		}
 		if (curversion < lvserver) {
-			AbsEvent exit = new AbsEvent("升级", con) {
+			AbsEvent upgrade = new AbsEvent("升级", con) {
 
 				@Override
 				public void doEvent() {
@@ -77,13 +77,12 @@ public class UpDataEvent extends AbsEvent {
 			String cst1 = "你app当前版本为:" + curversion + ",最新版本是:" + lvserver + "需要升级！";
 
 			String cs2 = "" + config.getUpdata_info();
-			String te = cst1 + "\n";
-			fcs.setContent(te + cs2);
+			fcs.setContent(cst1 + "\n" + cs2);
 			css.addSpan(fcs);
 			// Without getTAIF() the activity is finished. The dialog's last argument is true only
 			// when iscancel is exactly "true".
 			if (getTAIF() != null)
-				getTAIF().showSpanDialog(css, exit, cancel,
+				getTAIF().showSpanDialog(css, upgrade, cancel,
 						config.getIscancel().equals("true"));
 			else
 				con.finish();

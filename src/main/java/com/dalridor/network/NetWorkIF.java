@@ -89,7 +89,7 @@ public abstract class NetWorkIF {
 						defaultImgId), listener, progress);
 	}
 
-	public void displayImageSctype(String uri, ImageView imageView,
+	public void displayImageExactly(String uri, ImageView imageView,
 			int defaultImgId, ImageLoadingListener listener,
 			ImageLoadingProgressListener progress) {
 		imageLoader.displayImage(uri, new ImageViewAware(imageView),
@@ -152,8 +152,7 @@ public abstract class NetWorkIF {
 			String path = NM.getInstance().getNwif().getImageLoader()
 					.getDiskCache().getDirectory().getPath();
 			Md5FileNameGenerator md5path = new Md5FileNameGenerator();
-			String pahturl = imgurl;
-			path = path + "/" + md5path.generate(pahturl);
+			path = path + "/" + md5path.generate(imgurl);
 			File fp = new File(path);
 			res = fp.exists();
 		} catch (Exception e) {
@@ -162,23 +161,23 @@ public abstract class NetWorkIF {
 	}
 
 	public abstract void requestJson(String httpurl,
-			OnSucNetCallback<JSONObject> callback, boolean isClearCache);
+			OnSucNetCallback<JSONObject> callback, boolean iscache);
 
 	public abstract void requestString(String httpurl,
-			OnSucNetCallback<String> callback, boolean isClearCache);
+			OnSucNetCallback<String> callback, boolean iscache);
 
 	/**
 	 * 请求byte[]
 	 * 
 	 * @param httpurl
 	 * @param callback
-	 * @param isClearCache
-	 *            是否每次都请求不采用缓存
+	 * @param iscache
+	 *            是否使用缓存
 	 */
 	public abstract void requestBytes(String httpurl,
-			OnSucNetCallback<byte[]> callback, boolean isClearCache);
+			OnSucNetCallback<byte[]> callback, boolean iscache);
 
-	public void UploadFile_(String filePath, int uid, String phonenum,
+	public void UploadFileWithHttpUtils(String filePath, int uid, String phonenum,
 			RequestCallBack<String> callbacklistener) {
 		// 对资源是否可用进行验证
 		try {
@@ -291,7 +290,7 @@ public abstract class NetWorkIF {
 				byte[] buffer = new byte[bufferSize];
 				int length = -1;
 				// 从文件读取数据到缓冲区
-				int prossLen = 0;
+				int progressLen = 0;
 				P.debuge("Upload file", "upload start==" + filePath);
 				while ((length = fStream.read(buffer)) != -1) {
 					// 将资源文件写入到输出流中
@@ -299,8 +298,8 @@ public abstract class NetWorkIF {
 					// Progress is published before the chunk is added, so each update lags one
 					// chunk behind. For example, with 250 bytes the updates are 0, 100 and 200,
 					// followed by 250 after the loop.
-					publishProgress(prossLen);
-					prossLen += length;
+					publishProgress(progressLen);
+					progressLen += length;
 				}
 				ds.writeBytes(end);
 				ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
@@ -328,7 +327,7 @@ public abstract class NetWorkIF {
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 			// Runs on the main thread; values[0] is the number of bytes sent so far.
-			callback.onProssing(totalfilesize, values[0]);
+			callback.onProgress(totalfilesize, values[0]);
 		}
 
 		@Override
@@ -440,14 +439,14 @@ public abstract class NetWorkIF {
 		imageLoader.clearDiskCache();
 	}
 
-	public void clearImaegMemoryCache() {
+	public void clearImageMemoryCache() {
 		imageLoader.clearMemoryCache();
 	}
 
 	public abstract void clearHttpCache();
 
 	public abstract void requestString(String httpurl,
-			OnSucNetCallback<String> callback, boolean isClearCache,
-			boolean isShowProgressDialog);
+			OnSucNetCallback<String> callback, boolean iscache,
+			boolean isen);
 
 }

@@ -34,7 +34,7 @@ public abstract class HttpBaseManager {
 	public static final String  getConfig= "myapp/XEducate?";
 	public static final String getHotBook = "myapp/XEducate?";
 	public static final String getHotVedio = "myapp/XEducate?";
-	public static final String getReCommend = "myapp/XEducate?";
+	public static final String getRecommend = "myapp/XEducate?";
 	public static final String getRanks = "myapp/XEducate?";
 	public static final String getBookShelf = "myapp/XEducate?";
 	public static final String getMineBookShelf = "myapp/XEducate?";
@@ -151,13 +151,13 @@ public abstract class HttpBaseManager {
 	}
 
 	/**
-	 * send message2 to handler
+	 * send message to handler, the action as arg1
 	 * 
 	 * @param what
 	 * @param obj
 	 * @param action
 	 */
-	public void sendMessage2(int what, Object obj, int action) {
+	public void sendMessage(int what, Object obj, int action) {
 		Message msg = handler.obtainMessage();
 		msg.what = what;
 		msg.obj = obj;

@@ -30,7 +30,7 @@ import com.dorvonix.educate.v2.R;
 import com.dorvonix.widget.CircleImageView;
 import com.ui.dialog.PopDialog;
 import com.ui.toast.XToast;
-import com.dalridor.network.manager.EtCodeManager;
+import com.dalridor.network.manager.GetCodeManager;
 import com.dalridor.network.manager.HttpBaseManager;
 import com.dalridor.network.manager.RegistOrLoginManager;
 
@@ -274,7 +274,7 @@ public class FragmentLoginSub extends BaseFragment implements View.OnClickListen
 
 				Map<String, String> params=new HashMap<String, String>();
 				params.put("mobile", phonenum);
-				EtCodeManager getetcodemanager=new EtCodeManager(etcodeHandler, params, false);
+				GetCodeManager getetcodemanager=new GetCodeManager(etcodeHandler, params, false);
 				getetcodemanager.get();
 
 				getTAIF().startTitleLoad();

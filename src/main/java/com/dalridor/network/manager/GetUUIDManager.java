@@ -14,10 +14,10 @@ import java.util.Map;
 /**
  * 获取UUID
  */ 
-public class getUUIDManager extends HttpBaseManager implements
+public class GetUUIDManager extends HttpBaseManager implements
 		OnSucNetCallback<String> { 
 	 public final  static String  TAG="EtCodeManager";
-	public getUUIDManager(Handler handler, Map<String, String> map,
+	public GetUUIDManager(Handler handler, Map<String, String> map,
 			boolean iscache) {
 		super(handler, map, iscache);
 		// The query is fixed here, so later changes to map do not alter url.
@@ -38,12 +38,12 @@ public class getUUIDManager extends HttpBaseManager implements
 			OnFail(new VolleyError("" + e.toString()));
 			return;
 		}
-		sendMessage(9100, baseMode);
+		sendMessage(NET_COME, baseMode);
 	}
 
 	@Override
 	public void OnFail(VolleyError error) {
-		sendMessage(9404, error); 
+		sendMessage(NET_FAIL, error); 
 	}
 
 	@Override

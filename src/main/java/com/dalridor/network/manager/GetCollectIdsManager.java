@@ -14,9 +14,9 @@ import java.util.Map;
 /**
  *章节收藏问题ids
  */
-public class GeCollectIdsManager extends HttpBaseManager implements OnSucNetCallback<String> {
+public class GetCollectIdsManager extends HttpBaseManager implements OnSucNetCallback<String> {
 public static final String TAG="GetQuestionsManager";
-public GeCollectIdsManager(String action,Handler handler, Map<String, String> map,boolean iscache) {
+public GetCollectIdsManager(String action,Handler handler, Map<String, String> map,boolean iscache) {
 		super(handler, map,iscache);
 		url="http://www.app-server.example:8080/myapp/XEducate?ac="+action+HttpBaseManager.getSubUrl(map);
 	}
@@ -35,11 +35,11 @@ public GeCollectIdsManager(String action,Handler handler, Map<String, String> ma
 			OnFail(new VolleyError("" + e.toString()));
 			return;
 		}
-		sendMessage(9100, mode);
+		sendMessage(NET_COME, mode);
 	}
 	@Override
 	public void OnFail(VolleyError error) {
-		sendMessage(9404, error);		
+		sendMessage(NET_FAIL, error);		
 	}
 	@Override
 	public void reTry() {
