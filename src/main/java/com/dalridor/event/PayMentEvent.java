@@ -75,7 +75,7 @@ public class PayMentEvent extends AbsEvent {
 	 */
 	String getOrderInfo() {
 		ConfigMode config = MyApplication.curApp().getConfig();
-		UserMode user = MyApplication.curApp().getUser_2();
+		UserMode user = MyApplication.curApp().getUserMode();
 		String subject, body, idkey, idvalue;
 		int price;
 		if (bookmode != null) {

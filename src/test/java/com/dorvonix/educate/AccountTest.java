@@ -98,7 +98,7 @@ public class AccountTest extends AppTestBase {
 		code.setText("000000");
 		next.performClick();
 		idleUntil(() -> toastShown("验证码错误"));
-		assertFalse(MyApplication.curApp().getUser_2().getUserid() > 0);
+		assertFalse(MyApplication.curApp().getUserMode().getUserid() > 0);
 		sms(EduServer.lastLogLine());
 		idleUntil(() -> code.getText().length() == 6);
 		next.performClick();
@@ -142,7 +142,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("完成", but.getText().toString());
 		name.setText("新的昵称好");
 		but.performClick();
-		idleUntil(() -> "新的昵称好".equals(MyApplication.curApp().getUser_2().getUsername()));
+		idleUntil(() -> "新的昵称好".equals(MyApplication.curApp().getUserMode().getUsername()));
 		assertEquals("修改昵称", but.getText().toString());
 	}
 
@@ -153,7 +153,7 @@ public class AccountTest extends AppTestBase {
 		View head = a.findViewById(R.id.iv_user_head);
 		takePhoto(a, head);
 		assertEquals(20, shownWidth(head));
-		idleUntil(() -> MyApplication.curApp().getUser_2().getHeadurl().startsWith("http://www.upload.example:8080/myapp/upload/head_1001_"));
+		idleUntil(() -> MyApplication.curApp().getUserMode().getHeadurl().startsWith("http://www.upload.example:8080/myapp/upload/head_1001_"));
 		assertTrue(toastShown("上传头像成功"));
 	}
 

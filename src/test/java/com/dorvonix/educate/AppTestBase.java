@@ -98,7 +98,7 @@ public abstract class AppTestBase {
 	}
 
 	static UserMode user() {
-		return MyApplication.curApp().getUser_2();
+		return MyApplication.curApp().getUserMode();
 	}
 
 	static Map<String, String> params(String... kv) {

@@ -80,7 +80,7 @@ public class ToolsTest extends AppTestBase {
 	@Test
 	public void boughtBookOpensAtlasPictureFromServer() {
 		ToolsListActivity atlas = atlas();
-		MyApplication.curApp().getUser_2().bookshelf.put("101", new Object());
+		MyApplication.curApp().getUserMode().bookshelf.put("101", new Object());
 		tap(atlas.listview, 3);
 		ImageViewActivity pic = start(shadowOf(app).getNextStartedActivity());
 		ImageView iv = (ImageView) ((ViewGroup) find(pic, v -> v.getId() == R.id.content)).getChildAt(0);

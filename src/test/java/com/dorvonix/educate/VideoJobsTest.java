@@ -80,15 +80,15 @@ public class VideoJobsTest extends AppTestBase {
 		assertEquals("下载(20播币)", text(d, R.id.isdownload));
 		assertEquals("30分0秒", text(d, R.id.text_time));
 		assertEquals("播放次数:320", text(d, R.id.text_playcount));
-		UserMode u = MyApplication.curApp().getUser_2();
+		UserMode u = MyApplication.curApp().getUserMode();
 		menu(d, "收藏");
 		idleUntil(() -> u.vedio.containsKey("501"));
 		login("13800000001");
-		assertTrue(MyApplication.curApp().getUser_2().vedio.containsKey("501"));
+		assertTrue(MyApplication.curApp().getUserMode().vedio.containsKey("501"));
 		menu(d, "取消收藏");
 		idleUntil(() -> !u.vedio.containsKey("501"));
 		login("13800000001");
-		assertFalse(MyApplication.curApp().getUser_2().vedio.containsKey("501"));
+		assertFalse(MyApplication.curApp().getUserMode().vedio.containsKey("501"));
 	}
 
 	@Test
@@ -212,6 +212,6 @@ public class VideoJobsTest extends AppTestBase {
 			setPaid(false);
 		}
 		login("13800000006");
-		assertEquals(180, MyApplication.curApp().getUser_2().getBobi());
+		assertEquals(180, MyApplication.curApp().getUserMode().getBobi());
 	}
 }

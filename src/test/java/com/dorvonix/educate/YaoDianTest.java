@@ -75,7 +75,7 @@ public class YaoDianTest extends AppTestBase {
 		icon.performClick();
 		assertTrue(toastShown("你还没有购买过不能使用搜索"));
 		assertNotEquals(View.VISIBLE, edit.getVisibility());
-		MyApplication.curApp().getUser_2().bookshelf.put("101", new Object());
+		MyApplication.curApp().getUserMode().bookshelf.put("101", new Object());
 		icon.performClick();
 		assertEquals(View.VISIBLE, edit.getVisibility());
 		search(edit, "amxl", hits);

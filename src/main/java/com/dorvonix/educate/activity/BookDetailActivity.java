@@ -26,7 +26,7 @@ public class BookDetailActivity extends TitleActivity {
 	@Override
 	public void addFragment() {
 		BaseFragment detail;
-		if (MyApplication.curApp().getUser_2().bookshelf.get("" + bookmode.getBookid()) != null) {
+		if (MyApplication.curApp().getUserMode().bookshelf.get("" + bookmode.getBookid()) != null) {
 			detail = new FragmentBookDetailPay();
 		} else {
 			detail = new FragmentBookDetail();

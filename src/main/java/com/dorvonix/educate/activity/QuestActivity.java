@@ -98,7 +98,7 @@ public class QuestActivity extends TitleActivity implements ViewPager.OnPageChan
 		rootview = View.inflate(context, R.layout.activity_quest, null);
 		addContentView(rootview);
 		
-		usermode = MyApplication.curApp().getUser_2();
+		usermode = MyApplication.curApp().getUserMode();
 	}
 
 	PopDialog.OnPopMenuClick popmenuclick=new PopDialog.OnPopMenuClick() {
@@ -185,7 +185,7 @@ public class QuestActivity extends TitleActivity implements ViewPager.OnPageChan
 		String uuid= qmode.getUuid();
 		// For a logged-in user, a non-empty uuid that differs from the application's current one
 		// triggers the other-login exit.
-		if(uuid!=null&&uuid.length()>0&&MyApplication.curApp().getUser_2().getUserid()>0){
+		if(uuid!=null&&uuid.length()>0&&MyApplication.curApp().getUserMode().getUserid()>0){
 			if(!uuid.equals(MyApplication.curApp().getUUID())){
 				OtherLoginExitEvent exitevent = new OtherLoginExitEvent("", QuestActivity.this);
 				exitevent.doEvent();
@@ -282,7 +282,7 @@ public class QuestActivity extends TitleActivity implements ViewPager.OnPageChan
 			if(msg.what==9100){
 				BaseMode netmode = (BaseMode) msg.obj;
 				String uuid = netmode.getUuid();
-				if(uuid!=null&&uuid.length()>0&&MyApplication.curApp().getUser_2().getUserid()>0){
+				if(uuid!=null&&uuid.length()>0&&MyApplication.curApp().getUserMode().getUserid()>0){
 					if(!uuid.equals(MyApplication.curApp().getUUID())){
 						OtherLoginExitEvent exitevent = new OtherLoginExitEvent("", QuestActivity.this);
 						exitevent.doEvent();

@@ -38,7 +38,7 @@ public class QuestBBSActivity extends TitleActivity implements View.OnClickListe
 				finish();
 			}
 		});
-		usermode = MyApplication.curApp().getUser_2();
+		usermode = MyApplication.curApp().getUserMode();
 	}
 
 	@Override

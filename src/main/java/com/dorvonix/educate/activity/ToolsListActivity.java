@@ -133,7 +133,7 @@ public class ToolsListActivity extends XListActivity implements PullToRefreshBas
 			long id) {
 		int idx = position - listview.getHeaderViewsCount();
 		
-		if(MyApplication.curApp().getUser_2().bookshelf.size() <= 0 && idx > 2){
+		if(MyApplication.curApp().getUserMode().bookshelf.size() <= 0 && idx > 2){
 			XToast.getInstance().ShowToastFail("你还没有购买过只能使用少量功能");
 			return;
 		}

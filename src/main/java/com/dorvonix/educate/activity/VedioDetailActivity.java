@@ -171,7 +171,7 @@ public class VedioDetailActivity extends TitleActivity{
 		Serializable obj = getIntent().getSerializableExtra("vedioMode");
 		if(obj!=null)
 		vediomode = (VedioMode) obj;
-		usermode = MyApplication.curApp().getUser_2();
+		usermode = MyApplication.curApp().getUserMode();
 		
 		
 	}

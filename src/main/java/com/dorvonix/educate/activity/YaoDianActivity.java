@@ -67,7 +67,7 @@ public class YaoDianActivity extends XListActivity implements
 			@Override
 			public void onClick(View arg0) {
 				// Search is offered only to users whose bookshelf holds at least one purchase.
-				if (MyApplication.curApp().getUser_2().bookshelf.size() <= 0) {
+				if (MyApplication.curApp().getUserMode().bookshelf.size() <= 0) {
 					XToast.getInstance().ShowToastFail("你还没有购买过不能使用搜索");
 					return;
 				}

@@ -107,7 +107,7 @@ public class YaoDianCatlogActivity extends XListActivity implements
 			long id) {
 		int idx = position - listview.getHeaderViewsCount();
 		// Users with an empty bookshelf may open only the first three rows, indexes 0 to 2.
-		if (MyApplication.curApp().getUser_2().bookshelf.size() <= 0) {
+		if (MyApplication.curApp().getUserMode().bookshelf.size() <= 0) {
 			if (idx > 2) {
 				XToast.getInstance().ShowToastFail("你还没有购买过只能使用少量功能");
 				return;

@@ -49,7 +49,7 @@ public class BookCataLogAdapter extends BaseAdapter
 		this.fragment = fragment;
 		// The user is read once, here, and every later request is sent with this user's id and
 		// phone.
-		this.usermode = MyApplication.curApp().getUser_2();
+		this.usermode = MyApplication.curApp().getUserMode();
 	}
 	
 	@Override

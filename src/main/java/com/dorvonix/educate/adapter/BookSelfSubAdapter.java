@@ -87,7 +87,7 @@ public class BookSelfSubAdapter extends BaseAdapter
 		// The bookshelf map is keyed by the book id as a string, and the user is re-read on every
 		// bind. Both branches set the visibility, so a recycled cell never keeps the previous
 		// book's marker.
-		if(MyApplication.curApp().getUser_2().bookshelf.get(""+mode.getBookid())!=null)
+		if(MyApplication.curApp().getUserMode().bookshelf.get(""+mode.getBookid())!=null)
 		{
 			holder.a_pay.setVisibility(View.VISIBLE);
 		}

@@ -91,7 +91,7 @@ public class VideoSubAdapter extends BaseAdapter {
 		holder.text_info.setText(mode.getVedio_name());
 		holder.text_time.setText("" + getTime(mode.getVedio_time()));
 		//是否已购买
-		if(MyApplication.curApp().getUser_2()
+		if(MyApplication.curApp().getUserMode()
 		.vedio.get(""+ mode.getVedio_id())!=null){
 			// Both branches set visibility, so a recycled cell never keeps the previous row's
 			// mark. The mark shows when the user's vedio map has the video id, as a string, as a

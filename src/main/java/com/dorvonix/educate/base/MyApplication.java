@@ -112,7 +112,7 @@ public class MyApplication extends YoukuPlayerBaseApplication implements
 	/**
 	 * The user is built lazily from phonenum.txt and userid.txt, with defaults "" and 0.
 	 */
-	public UserMode getUser_2() {
+	public UserMode getUserMode() {
 		if(user==null){
 			user=new UserMode();
 			String phone=FileUtils.getStringValue(this, "phonenum.txt", "");
@@ -126,7 +126,7 @@ public class MyApplication extends YoukuPlayerBaseApplication implements
 	}
 
 	/**
-	 * Passing null stores "" and -1. The next getUser_2 then rebuilds a user with id -1, not the
+	 * Passing null stores "" and -1. The next getUserMode then rebuilds a user with id -1, not the
 	 * default 0.
 	 */
 	public void setUser(UserMode user) {

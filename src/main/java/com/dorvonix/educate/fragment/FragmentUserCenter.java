@@ -71,7 +71,7 @@ public class FragmentUserCenter extends BaseFragment implements
 		// rootView must be assigned before loadViewForCode, which searches it for the scroll view.
 		rootView = inflater.inflate(R.layout.fragment_usercenter, null);
 		loadViewForCode();
-		usermode = MyApplication.curApp().getUser_2();
+		usermode = MyApplication.curApp().getUserMode();
 		return rootView;
 	}
 	
@@ -178,7 +178,7 @@ public class FragmentUserCenter extends BaseFragment implements
 				UserMode usermode = (UserMode) msg.obj;
 				XToast.getInstance().ShowToastSuc(
 						"" + usermode.getNetMessage());
-				MyApplication.curApp().getUser_2()
+				MyApplication.curApp().getUserMode()
 						.setUsername(usermode.getUsername());
 				getTAIF().hideProgress();
 			} else if (msg.what == 9404) {
@@ -340,7 +340,7 @@ public class FragmentUserCenter extends BaseFragment implements
 				// the upload was refused, and the stored URL is kept.
 				String headurl = j.optString("m_em");
 				if (headurl != null && headurl.length() > 7) {
-					MyApplication.curApp().getUser_2().setHeadurl(headurl);
+					MyApplication.curApp().getUserMode().setHeadurl(headurl);
 					XToast.getInstance().ShowToastSuc("上传头像成功");
 				} else {
 					XToast.getInstance().ShowToastFail("上传头像失败");

@@ -73,7 +73,7 @@ public class LeftSlidingMenuFragment extends FragmentScrollView implements View.
 		
 	}
 	private void initUmengFeedBack() {
-		UserMode usermode = MyApplication.curApp().getUser_2();
+		UserMode usermode = MyApplication.curApp().getUserMode();
 		feedbackAgent = new FeedbackAgent(ct);
         feedbackAgent.openFeedbackPush();
         feedbackAgent.sync();
@@ -125,7 +125,7 @@ public class LeftSlidingMenuFragment extends FragmentScrollView implements View.
 
 	@Override
 	public void updateUI() {
-		UserMode user = MyApplication.curApp().getUser_2();
+		UserMode user = MyApplication.curApp().getUserMode();
 		if(user.getHeadurl()!=null&&user.getHeadurl().length()>0){
 			NM.getInstance().getNwif().getImage(headimage, user.getHeadurl(),R.drawable.default_head);
 		}else{
@@ -154,7 +154,7 @@ public class LeftSlidingMenuFragment extends FragmentScrollView implements View.
 
 	@Override
 	public void onClick(View v) {
-		UserMode user = MyApplication.curApp().getUser_2();
+		UserMode user = MyApplication.curApp().getUserMode();
 
 		if (v == login_layout) {
 			// Logged in means a positive id and a non-null username. Otherwise the tap opens

@@ -119,7 +119,7 @@ public class FragmentBookCatelog extends BaseListFragment {
 		if (getArguments() != null) {
 
 			bookmode = (BookMode) getArguments().get("bookMode");
-			usermode = MyApplication.curApp().getUser_2();
+			usermode = MyApplication.curApp().getUserMode();
 
 		}
 	}

@@ -134,7 +134,7 @@ public class FragmentBookDetail extends FragmentScrollView implements
 
 			bookmode = (BookMode) getArguments().get("bookMode");
 
-			usermode = MyApplication.curApp().getUser_2();
+			usermode = MyApplication.curApp().getUserMode();
 
 		}
 	}

@@ -115,7 +115,7 @@ public class FragmentBookDetailPay extends FragmentScrollView{
 		
 			bookmode = (BookMode) getArguments().get("bookMode");
 
-			usermode = MyApplication.curApp().getUser_2();
+			usermode = MyApplication.curApp().getUserMode();
 		 
 		}
 	}

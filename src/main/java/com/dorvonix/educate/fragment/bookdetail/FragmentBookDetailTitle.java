@@ -93,7 +93,7 @@ public class FragmentBookDetailTitle extends BaseFragment implements
 
 			bookmode = (BookMode) getArguments().get("bookMode");
 
-			usermode = MyApplication.curApp().getUser_2();
+			usermode = MyApplication.curApp().getUserMode();
 
 		}
 
@@ -158,7 +158,7 @@ public class FragmentBookDetailTitle extends BaseFragment implements
 			}, 1000);
 
 			// Marks the book as owned under its id as a string; the value is a bare Object.
-			MyApplication.curApp().getUser_2().bookshelf.put(bookmode.getBookid()+"", new Object());
+			MyApplication.curApp().getUserMode().bookshelf.put(bookmode.getBookid()+"", new Object());
 		}
 
 		@Override

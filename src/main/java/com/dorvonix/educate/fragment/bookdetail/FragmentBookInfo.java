@@ -53,7 +53,7 @@ public class FragmentBookInfo extends BaseFragment {
 		if (getArguments() != null) {
 
 			bookmode = (BookMode) getArguments().get("bookMode");
-			usermode = MyApplication.curApp().getUser_2();
+			usermode = MyApplication.curApp().getUserMode();
 
 		}
 	}

@@ -68,7 +68,7 @@ public class FragmentBookKinds extends BaseFragment {
 		if (getArguments() != null) {
 
 			bookmode = (BookMode) getArguments().get("bookMode");
-			usermode = MyApplication.curApp().getUser_2();
+			usermode = MyApplication.curApp().getUserMode();
 
 		}
 	}

@@ -50,7 +50,7 @@ public class FragmentBookRank extends BaseListFragment {
         // Without arguments both fields stay null.
         if (getArguments() != null) {
             bookmode = (BookMode) getArguments().get("bookMode");
-            usermode = MyApplication.curApp().getUser_2();
+            usermode = MyApplication.curApp().getUserMode();
         }
     }
 

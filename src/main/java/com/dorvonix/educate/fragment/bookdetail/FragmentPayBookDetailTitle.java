@@ -87,7 +87,7 @@ public class FragmentPayBookDetailTitle extends BaseFragment implements View.OnC
     public void intentData(Bundle bundle) {
         if (getArguments() != null) {
             bookmode = (BookMode) getArguments().get("bookMode");
-            usermode = MyApplication.curApp().getUser_2();
+            usermode = MyApplication.curApp().getUserMode();
         }
     }
 

@@ -59,7 +59,7 @@ public class FragmentBookShelf extends FragmentScrollView implements PullToRefre
     }
 
     public void intentData(Bundle bundle) {
-        usermode = MyApplication.curApp().getUser_2();
+        usermode = MyApplication.curApp().getUserMode();
     }
 
     public void updateUI() {

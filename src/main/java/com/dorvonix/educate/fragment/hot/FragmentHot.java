@@ -155,7 +155,7 @@ public class FragmentHot extends FragmentScrollView  implements PullToRefreshBas
 
 	@Override
 	public void intentData(Bundle bundle) {
-		usermode=MyApplication.curApp().getUser_2();
+		usermode=MyApplication.curApp().getUserMode();
 	}
 
 

@@ -142,7 +142,7 @@ public class FragmentMine extends FragmentScrollView implements PullToRefreshBas
 	@Override
 	public void intentData(Bundle bundle)
 	{
-		usermode = MyApplication.curApp().getUser_2();
+		usermode = MyApplication.curApp().getUserMode();
 
 	}
 

@@ -207,7 +207,7 @@ public class FragmentQuest extends FragmentScrollView implements PullToRefreshBa
 		if (getArguments() != null)
 		{
 			qmode = (QuestMode) getArguments().getSerializable("QUESTMODE");
-			usermode = MyApplication.curApp().getUser_2();
+			usermode = MyApplication.curApp().getUserMode();
 		}
 	}
 

@@ -157,7 +157,7 @@ public class FragmentQuestBBS extends BasePullRefreshListViewFragment implements
 		if (getArguments() != null)
 		{
 			questmode = (QuestMode) getArguments().getSerializable("questMode");
-			usermode = MyApplication.curApp().getUser_2();
+			usermode = MyApplication.curApp().getUserMode();
 		}
 	}
 

@@ -124,7 +124,7 @@ public class FragmentVideo extends FragmentScrollView implements  PullToRefreshB
 
 	@Override
 	public void intentData(Bundle bundle) {
-		usermode = MyApplication.curApp().getUser_2();
+		usermode = MyApplication.curApp().getUserMode();
 	}
 
 	@Override

@@ -167,7 +167,7 @@ public class FragmentVedioDetail extends BasePullRefreshListViewFragment impleme
 	public void intentData(Bundle bundle) {
 		if (getArguments() != null) {
 			vediomode = (VedioMode) getArguments().getSerializable("vedioMode");
-			usermode = MyApplication.curApp().getUser_2();
+			usermode = MyApplication.curApp().getUserMode();
 		}
 	}
 
@@ -225,7 +225,7 @@ public class FragmentVedioDetail extends BasePullRefreshListViewFragment impleme
 				AllowPlayVedioMode mode = (AllowPlayVedioMode) msg.obj;
 				XToast.getInstance().ShowToastSuc("" + mode.getNetMessage());
 				if (mode.getIsallow() == 1) {
-					MyApplication.curApp().getUser_2().setBobi(mode.getBobi());
+					MyApplication.curApp().getUserMode().setBobi(mode.getBobi());
 					onResume();
 					String vid = getVidFromUrl(vediomode.getVedio_url());
 					boolean havelocal = HaveLocal(vid);
@@ -256,7 +256,7 @@ public class FragmentVedioDetail extends BasePullRefreshListViewFragment impleme
 				if (mode.getIsallow() == 1) {
 					String fileName = getIsDownLoadFileName();//获取这个视频的isdowm标志
 					FileUtils.setIntValue(ct, fileName, 1);//设计这个视频的isdowm标志为1
-					MyApplication.curApp().getUser_2().setBobi(mode.getBobi());
+					MyApplication.curApp().getUserMode().setBobi(mode.getBobi());
 					onResume();
 					doDownload(vediomode);
 				} else {
