@@ -216,7 +216,7 @@ public class TabFragment extends BaseFragment {
 								@Override
 								public void run() {
 									//构造完成刷新
-									page.notifyPostionChange();
+									page.notifyPositionChange();
 									
 								}
 							}, 1000);

@@ -177,7 +177,7 @@ public abstract class BaseFragment extends Fragment implements ViewObservice {
 	}
 	
 	@Override
-	public void notifyPostionChange() {		//当前活动的视图已改变
+	public void notifyPositionChange() {		//当前活动的视图已改变
 		
 	}
 
