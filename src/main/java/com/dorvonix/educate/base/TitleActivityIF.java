@@ -15,11 +15,11 @@ import com.dalridor.text.CreateSSIF;
  */
 public interface TitleActivityIF {
 	// 请求进度条
-	void showProgress(String txt, boolean setmaxi, long maxi);
+	void showProgress(String txt, boolean iscancel, long timeouts);
 
 	// 请求进度条
-	void showProgress(String txt, boolean setmaxi, long maxi,
-			String cancel_text);
+	void showProgress(String txt, boolean iscancel, long timeouts,
+			String timeoutinfo);
 
 	void hideProgress();
 
@@ -27,9 +27,9 @@ public interface TitleActivityIF {
 	void setHttpManager(HttpBaseManager um);
 	
 	/**
-	 * tag and msg are passed through as given.
+	 * iconres and msg are passed through as given.
 	 */
-	void showError(int tag,String msg);
+	void showError(int iconres,String msg);
 	
 	void hideError();
 
@@ -67,7 +67,7 @@ public interface TitleActivityIF {
 	void hideInputWindow(View v);
 
 	// activity间转换
-	void activitySwitch(int tag, int out_tag);
+	void activitySwitch(int enterAnim, int exitAnim);
 
 	void activitySwitchUD();
 
@@ -79,7 +79,7 @@ public interface TitleActivityIF {
 
 	void finishActivity();
 
-	void finishActivity(int resultCode, int tag);
+	void finishActivity(int enterAnim, int exitAnim);
 
 	/**
 	 * BasePullRefreshListViewFragment posts its delayed refresh completion to this handler.
