@@ -155,14 +155,14 @@ public class QuestActivity extends TitleActivity implements ViewPager.OnPageChan
 
 	@Override
 	public void findViews() {
-		viewpager = (ViewPager) rootview.findViewById(R.id.viewpager);
-		btn_pre = (Button) rootview.findViewById(R.id.btn_pre);
-		btn_next = (Button) rootview.findViewById(R.id.btn_next);
-		btn_submit = (Button) rootview.findViewById(R.id.btn_submit);
-		btn_collect = (Button) rootview.findViewById(R.id.btn_collect);
-		layout_jump = (LinearLayout) rootview.findViewById(R.id.layout_jump);
-		et_qnum = (EditText) rootview.findViewById(R.id.et_qnum);
-		btn_jump = (Button) rootview.findViewById(R.id.btn_jump);
+		viewpager = rootview.findViewById(R.id.viewpager);
+		btn_pre = rootview.findViewById(R.id.btn_pre);
+		btn_next = rootview.findViewById(R.id.btn_next);
+		btn_submit = rootview.findViewById(R.id.btn_submit);
+		btn_collect = rootview.findViewById(R.id.btn_collect);
+		layout_jump = rootview.findViewById(R.id.layout_jump);
+		et_qnum = rootview.findViewById(R.id.et_qnum);
+		btn_jump = rootview.findViewById(R.id.btn_jump);
 	}
 	
 	@Override

@@ -36,7 +36,7 @@ public class XListActivity extends TitleActivity implements PullToRefreshBase.On
 
 	@Override
 	public void findViews() {
-		pullListView = (PullToRefreshListView) rootView.findViewById(R.id.pull_refresh_listview);
+		pullListView = rootView.findViewById(R.id.pull_refresh_listview);
 		//设置ListView的分割线的样式
 		pullListView.getRefreshableView().setDivider(new ColorDrawable(0xffeeeeee));
 		pullListView.getRefreshableView().setDividerHeight(1);

@@ -59,7 +59,7 @@ public class YKPlayerActivity extends YoukuBasePlayerActivity {
 			vid = id;
 		}
 
-		player_yk = (YoukuPlayerView) findViewById(R.id.player_yk);
+		player_yk = findViewById(R.id.player_yk);
 		// youkuPlayer stays null until onInitializationSuccess delivers it, so nothing may call
 		// goPlay before then.
 		player_yk.initialize(YKPlayerActivity.this);
@@ -112,11 +112,11 @@ public class YKPlayerActivity extends YoukuBasePlayerActivity {
 	}
 
 	private void iniView() {
-		btn_standard = (Button) findViewById(R.id.biaoqing);
-		btn_hight = (Button) findViewById(R.id.gaoqing);
-		btn_super = (Button) findViewById(R.id.chaoqing);
-		btn_1080 = (Button) findViewById(R.id.most);
-		btn_download = (Button) findViewById(R.id.download);
+		btn_standard = findViewById(R.id.biaoqing);
+		btn_hight = findViewById(R.id.gaoqing);
+		btn_super = findViewById(R.id.chaoqing);
+		btn_1080 = findViewById(R.id.most);
+		btn_download = findViewById(R.id.download);
 		btn_standard.setOnClickListener(listener);
 		btn_hight.setOnClickListener(listener);
 		btn_super.setOnClickListener(listener);

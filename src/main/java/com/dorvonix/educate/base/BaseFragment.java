@@ -171,7 +171,7 @@ public abstract class BaseFragment extends Fragment implements ViewObservice {
 	public TitleActivityIF getTAIF() {
 		// The cast is done once and the result is cached.
 		if (taif == null) {
-			taif = (TitleActivityIF) getTitleActivity();
+			taif = getTitleActivity();
 		}
 		return taif;
 	}

@@ -37,8 +37,8 @@ public class BaseListFragment extends BaseFragment {
 
 		// rootView is already set here, because initView runs in onCreateView, before
 		// onActivityCreated.
-		mListview = (XListView) rootView.findViewById(R.id.listview);
-		linear_listview = (LinearLayoutListView) rootView
+		mListview = rootView.findViewById(R.id.listview);
+		linear_listview = rootView
 				.findViewById(R.id.linear_listview);
 	}
 

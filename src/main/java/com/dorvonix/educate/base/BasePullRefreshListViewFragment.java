@@ -32,7 +32,7 @@ implements PullToRefreshBase.OnRefreshListener2<ListView>{
 
 	@Override
 	public void findViews() {
-		pullListView=(PullToRefreshListView)rootView.findViewById(R.id.pull_refresh_listview);
+		pullListView=rootView.findViewById(R.id.pull_refresh_listview);
         // Row dividers are removed.
         pullListView.getRefreshableView().setDividerHeight(0);
 		

@@ -31,7 +31,7 @@ public class FragmentScrollView extends BaseFragment {
 		View view = View.inflate(ct, R.layout.fragment_scrollview_container,
 				null);
 		addScrollViewContainer(view);
-		container = (LinearLayout) rootView.findViewById(R.id.container);
+		container = rootView.findViewById(R.id.container);
 		// Empty hook that runs inside initView, before findViews and initUI.
 		addViewInContainer();
 		return rootView;
@@ -39,7 +39,7 @@ public class FragmentScrollView extends BaseFragment {
 	
 	public View createRootView(LayoutInflater inflater){
 		rootView = inflater.inflate(R.layout.fragment_scrollview, null);
-		pullview = (PullToRefreshScrollView) rootView
+		pullview = rootView
 				.findViewById(R.id.pull_refresh_scrollview);
 		mScrollView = pullview.getRefreshableView();
 		return rootView;

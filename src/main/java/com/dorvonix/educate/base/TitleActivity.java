@@ -630,7 +630,7 @@ public abstract class TitleActivity extends BaseActivity implements TitleActivit
 	{
 		try
 		{
-			TextView textview=(TextView) leftlayout.findViewById(R.id.leftmenuname);
+			TextView textview=leftlayout.findViewById(R.id.leftmenuname);
 			textview.setText(""+name);
 		}
 		catch (Exception e)
