@@ -230,9 +230,9 @@ public abstract class BaseFragment extends Fragment implements ViewObservice {
 	 * Replaces the fragment's arguments with a new Bundle holding only this one entry. This must
 	 * be called before the fragment is added.
 	 */
-	public void addFragmentData(BaseFragment fragment, String tag,Serializable mode) {
+	public void addFragmentData(BaseFragment fragment, String key,Serializable mode) {
 		Bundle bundle = new Bundle();
-		bundle.putSerializable(tag, mode);
+		bundle.putSerializable(key, mode);
 		fragment.setArguments(bundle);
 	}
 

@@ -24,7 +24,7 @@ public interface TitleActivityIF {
 	void hideProgress();
 
 	// 异步网络请求管理
-	void setHttpManager(HttpBaseManager um);
+	void setHttpManager(HttpBaseManager httpmanager);
 	
 	/**
 	 * iconres and msg are passed through as given.
@@ -33,7 +33,7 @@ public interface TitleActivityIF {
 	
 	void hideError();
 
-	void showSpanDialog(CreateSSIF vv, AbsEvent sure, AbsEvent cancel,
+	void showSpanDialog(CreateSSIF css, AbsEvent sure, AbsEvent cancel,
 			boolean backCancel);
 
 	void setTitle(String title);
