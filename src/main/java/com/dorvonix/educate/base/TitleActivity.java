@@ -67,7 +67,7 @@ public abstract class TitleActivity extends BaseActivity implements TitleActivit
 	private TextView searchBack;
 	private LinearLayout leftlayout;
 	private LinearLayout rightlayout;
-	private EditText tiletedit;
+	private EditText titleEdit;
 	private View m_view=null;
 	private LinearLayout cover;
 	ImageView error_icon;
@@ -157,7 +157,7 @@ public abstract class TitleActivity extends BaseActivity implements TitleActivit
 		searchlist = (LinearLayout) findViewById(R.id.searchlisthistory);
 		listsearchhistory = (ListView) findViewById(R.id.list_searchhistory);
 		searchBack=(TextView) findViewById(R.id.searchBack);
-		tiletedit = (EditText) findViewById(R.id.titleEdit);
+		titleEdit = (EditText) findViewById(R.id.titleEdit);
 		LinearLayout.LayoutParams params=(LinearLayout.LayoutParams)titlelayout.getLayoutParams();
 		// Title bar height is 8.4% of screen height, e.g. SH 1920 gives 161 px.
 		params.height=(int)(MyApplication.curApp().getSH()*0.084f);
@@ -170,7 +170,7 @@ public abstract class TitleActivity extends BaseActivity implements TitleActivit
 		leftlayout.setVisibility(View.VISIBLE);
 		rightlayout.setVisibility(View.VISIBLE);
 		title.setVisibility(View.VISIBLE);
-		tiletedit.setVisibility(View.GONE);
+		titleEdit.setVisibility(View.GONE);
 		searchlist.setVisibility(View.GONE);
 		searchBack.setVisibility(View.GONE);
 	}
@@ -326,10 +326,10 @@ public abstract class TitleActivity extends BaseActivity implements TitleActivit
 				list.clear();
 				historyadapter.notifyDataSetChanged();
 				startTitleLoad();
-				hideInputWindow(tiletedit);
+				hideInputWindow(titleEdit);
 				// Clearing the box also turns the ACTION_UP call from editonkeylistener into a
 				// no-op, because the text is empty by then.
-				tiletedit.setText("");
+				titleEdit.setText("");
 				new Thread()
 				{
 					public void run()
@@ -414,7 +414,7 @@ public abstract class TitleActivity extends BaseActivity implements TitleActivit
 			{
 				case KeyEvent.KEYCODE_SEARCH:
 				case KeyEvent.KEYCODE_ENTER:
-					startSearch(tiletedit.getText().toString());
+					startSearch(titleEdit.getText().toString());
 					break;
 			}
 			return false;
@@ -1040,7 +1040,7 @@ public abstract class TitleActivity extends BaseActivity implements TitleActivit
 	public boolean onKeyUp(int keyCode, KeyEvent event)
 	{
 		boolean b;
-		if (tiletedit.getVisibility() == View.VISIBLE)
+		if (titleEdit.getVisibility() == View.VISIBLE)
 		{
 			hideTitleEdit();
 			b=true;
@@ -1065,11 +1065,11 @@ public abstract class TitleActivity extends BaseActivity implements TitleActivit
 		leftlayout.setVisibility(View.GONE);
 		rightlayout.setVisibility(View.GONE);
 		title.setVisibility(View.GONE);
-		tiletedit.setVisibility(View.VISIBLE);
+		titleEdit.setVisibility(View.VISIBLE);
 		searchlist.setVisibility(View.VISIBLE);
 		searchBack.setVisibility(View.VISIBLE);
-		tiletedit.requestFocus();
-		showInputWindow(tiletedit);
+		titleEdit.requestFocus();
+		showInputWindow(titleEdit);
 		// The adapter is created once around this same list instance, so list must be cleared in
 		// place and never reassigned.
 		list.clear();
@@ -1079,7 +1079,7 @@ public abstract class TitleActivity extends BaseActivity implements TitleActivit
 			listsearchhistory.setAdapter(historyadapter);
 		}
 		historyadapter.notifyDataSetChanged();
-		tiletedit.setOnKeyListener(editonkeylistener);
+		titleEdit.setOnKeyListener(editonkeylistener);
 		listsearchhistory.setOnItemClickListener(listclickitem);
 		searchBack.setOnClickListener(new OnClickListener()
 		{
@@ -1087,7 +1087,7 @@ public abstract class TitleActivity extends BaseActivity implements TitleActivit
 			public void onClick(View v)
 			{
 				hideTitleEdit();
-				hideInputWindow(tiletedit);
+				hideInputWindow(titleEdit);
 			}
 		});
 
