@@ -28,7 +28,7 @@ import java.security.cert.X509Certificate;
  */
 public class BaseActivity extends FragmentActivity {
 
-	private MyApplication myapplicatioin;
+	private MyApplication myApplication;
 	private FragmentManager fragmentmanager;
 
 	@Override
@@ -38,7 +38,7 @@ public class BaseActivity extends FragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去除标题
 		super.onCreate(arg0);
 		fragmentmanager = getSupportFragmentManager();
-		myapplicatioin = (MyApplication) this.getApplication();
+		myApplication = (MyApplication) this.getApplication();
 		//友盟
 		PushAgent.getInstance(this).onAppStart();
 	}
@@ -244,7 +244,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	public MyApplication getmApplication() {
-		return myapplicatioin;
+		return myApplication;
 	}
 	  @Override
 	    public void onResume() {
