@@ -46,7 +46,7 @@ public class YKPlayerActivity extends YoukuBasePlayerActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ykplayer);
 
-		iniView();
+		initView();
 
 		this.getIntentData(this.getIntent());
 
@@ -111,7 +111,7 @@ public class YKPlayerActivity extends YoukuBasePlayerActivity {
 		}
 	}
 
-	private void iniView() {
+	private void initView() {
 		btn_standard = findViewById(R.id.biaoqing);
 		btn_hight = findViewById(R.id.gaoqing);
 		btn_super = findViewById(R.id.chaoqing);
