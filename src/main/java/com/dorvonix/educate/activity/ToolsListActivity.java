@@ -272,10 +272,10 @@ public class ToolsListActivity extends XListActivity implements PullToRefreshBas
 	 */
 	private class GetTextContent extends AsyncTask<String, Integer, String>{
 		
-		boolean IS_NEED_DE = false;
+		boolean needDecode = false;
 		
-		public GetTextContent(boolean is_need_de){
-			IS_NEED_DE = is_need_de;
+		public GetTextContent(boolean needDecode){
+			this.needDecode = needDecode;
 		}
 		
 		@Override
@@ -290,7 +290,7 @@ public class ToolsListActivity extends XListActivity implements PullToRefreshBas
 				String host = XML_HOST+params[0];
 				byte[] data = HttpManager.getInstance(context).getDataWithGet(host, true, 3);
 				textC = new String(data,"UTF-8");
-				if(IS_NEED_DE){
+				if(needDecode){
 					byte[] decode = Base64.getInstance(Base64.CUSTOM_KEY).decode(textC);
 					textC = new String(decode,"UTF-8");
 				}
