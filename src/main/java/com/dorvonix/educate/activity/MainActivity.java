@@ -15,6 +15,7 @@ import com.dorvonix.educate.v2.R;
 import com.dorvonix.widget.TabFragment;
 import com.dalridor.event.UpDataEvent;
 import com.dalridor.network.manager.GetConfigManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 
@@ -44,7 +45,7 @@ public class MainActivity extends TitleActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				new UpDataEvent("", MainActivity.this).doEvent();
 			}
 		}

@@ -29,6 +29,7 @@ import com.ui.toast.XToast;
 import com.dalridor.event.OtherLoginExitEvent;
 import com.dalridor.event.ShowResultDialog;
 import com.dalridor.network.manager.GeCollectIdsManager;
+import com.dalridor.network.manager.HttpBaseManager;
 import com.dalridor.network.manager.SendTestResultManager;
 import com.dalridor.network.manager.getUUIDManager;
 
@@ -278,8 +279,8 @@ public class QuestActivity extends TitleActivity implements ViewPager.OnPageChan
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// The same uuid comparison as intentData, using the uuid returned with message 9100.
-			if(msg.what==9100){
+			// The same uuid comparison as intentData, using the uuid returned with NET_COME.
+			if(msg.what==HttpBaseManager.NET_COME){
 				BaseMode netmode = (BaseMode) msg.obj;
 				String uuid = netmode.getUuid();
 				if(uuid!=null&&uuid.length()>0&&MyApplication.curApp().getUserMode().getUserid()>0){
@@ -289,7 +290,7 @@ public class QuestActivity extends TitleActivity implements ViewPager.OnPageChan
 					}
 				}
 			}
-			else if(msg.what==9404){	
+			else if(msg.what==HttpBaseManager.NET_FAIL){	
 		
 			}
 		}
@@ -452,13 +453,13 @@ public class QuestActivity extends TitleActivity implements ViewPager.OnPageChan
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what==9100){
+			if(msg.what==HttpBaseManager.NET_COME){
 				BaseMode netmode = (BaseMode) msg.obj;
 				XToast.getInstance().ShowToastSuc(""+netmode.getNetMessage());
 				stopTitleLoad();
 			}
-			else if(msg.what==9404){
-				// For message 9404, obj holds a VolleyError.
+			else if(msg.what==HttpBaseManager.NET_FAIL){
+				// For NET_FAIL, obj holds a VolleyError.
 				VolleyError vollyerror = (VolleyError) msg.obj;
 				stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常"+vollyerror.toString());
@@ -485,12 +486,12 @@ public class QuestActivity extends TitleActivity implements ViewPager.OnPageChan
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what==9100){
+			if(msg.what==HttpBaseManager.NET_COME){
 				BaseMode netmode = (BaseMode) msg.obj;
 				XToast.getInstance().ShowToastSuc(""+netmode.getNetMessage());
 				stopTitleLoad();
 			}
-			else if(msg.what==9404){
+			else if(msg.what==HttpBaseManager.NET_FAIL){
 				VolleyError vollyerror = (VolleyError) msg.obj;
 				stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常"+vollyerror.toString());

@@ -15,6 +15,7 @@ import com.dorvonix.educate.mode.QuestMode;
 import com.dorvonix.educate.mode.UserMode;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.GeCollectIdsManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -111,13 +112,13 @@ public class QuestBBSActivity extends TitleActivity implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what==9100){
+			if(msg.what==HttpBaseManager.NET_COME){
 				BaseMode netmode = (BaseMode) msg.obj;
 				XToast.getInstance().ShowToastSuc(""+netmode.getNetMessage());
 				stopTitleLoad();
 			}
-			else if(msg.what==9404){
-				// For message 9404, obj holds a VolleyError.
+			else if(msg.what==HttpBaseManager.NET_FAIL){
+				// For NET_FAIL, obj holds a VolleyError.
 				VolleyError vollyerror = (VolleyError) msg.obj;
 				stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常"+vollyerror.toString());
@@ -146,12 +147,12 @@ public class QuestBBSActivity extends TitleActivity implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what==9100){
+			if(msg.what==HttpBaseManager.NET_COME){
 				BaseMode netmode = (BaseMode) msg.obj;
 				XToast.getInstance().ShowToastFail(""+netmode.getNetMessage());
 				stopTitleLoad();
 			}
-			else if(msg.what==9404){
+			else if(msg.what==HttpBaseManager.NET_FAIL){
 				VolleyError vollyerror = (VolleyError) msg.obj;
 				stopTitleLoad();
 			}

@@ -20,6 +20,7 @@ import com.dorvonix.educate.v2.R;
 import com.ui.dialog.PopDialog;
 import com.ui.toast.XToast;
 import com.dalridor.network.manager.CollectVedioManager;
+import com.dalridor.network.manager.HttpBaseManager;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -118,12 +119,12 @@ public class VedioDetailActivity extends TitleActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode base = (BaseMode) msg.obj;
 				XToast.getInstance().ShowToastSuc(""+base.getNetMessage());
 				stopTitleLoad();
 				usermode.vedio.put(""+vediomode.getVedio_id(), new Object());
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常" + ve.toString());
@@ -135,12 +136,12 @@ public class VedioDetailActivity extends TitleActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 9100) {
+			if (msg.what == HttpBaseManager.NET_COME) {
 				BaseMode base = (BaseMode) msg.obj;
 				XToast.getInstance().ShowToastSuc(""+base.getNetMessage());
 				stopTitleLoad();
 				usermode.vedio.remove(""+vediomode.getVedio_id());
-			} else if (msg.what == 9404) {
+			} else if (msg.what == HttpBaseManager.NET_FAIL) {
 				VolleyError ve = (VolleyError) msg.obj;
 				stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常" + ve.toString());

@@ -545,14 +545,14 @@ public abstract class TitleActivity extends BaseActivity implements TitleActivit
 	{
 		switch (msg.what)
 		{
-			case 9100:
+			case HttpBaseManager.NET_COME:
 				{
 					hideError();
 					hideProgress();
 				}
 				break;
 			// msg.obj must be a VolleyError here; any other type throws ClassCastException.
-			case 9404:
+			case HttpBaseManager.NET_FAIL:
 				{
 					hideProgress();
 					VolleyError ve=(VolleyError)msg.obj;
