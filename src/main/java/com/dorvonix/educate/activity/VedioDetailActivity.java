@@ -22,7 +22,6 @@ import com.ui.toast.XToast;
 import com.dalridor.network.manager.CollectVedioManager;
 import com.dalridor.network.manager.HttpBaseManager;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -169,9 +168,7 @@ public class VedioDetailActivity extends TitleActivity{
 
 	@Override
 	public void intentData(Bundle bundle) {
-		Serializable obj = getIntent().getSerializableExtra("vedioMode");
-		if(obj!=null)
-		vediomode = (VedioMode) obj;
+		vediomode = (VedioMode) getIntent().getSerializableExtra("vedioMode");
 		usermode = MyApplication.curApp().getUserMode();
 		
 		
