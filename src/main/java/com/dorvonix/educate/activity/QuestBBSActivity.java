@@ -153,7 +153,6 @@ public class QuestBBSActivity extends TitleActivity implements View.OnClickListe
 				stopTitleLoad();
 			}
 			else if(msg.what==HttpBaseManager.NET_FAIL){
-				VolleyError vollyerror = (VolleyError) msg.obj;
 				stopTitleLoad();
 			}
 		}
