@@ -16,7 +16,7 @@ import com.dorvonix.widget.XListView;
 public class BaseListFragment extends BaseFragment {
 
 	/**
-	 * The layout holds both list views. useXListView and userLinearListView each show one and hide
+	 * The layout holds both list views. useXListView and useLinearListView each show one and hide
 	 * the other.
 	 */
 	public XListView mListview = null;
@@ -58,7 +58,7 @@ public class BaseListFragment extends BaseFragment {
 		mListview.setVisibility(View.VISIBLE);
 	}
 
-	public void userLinearListView() {
+	public void useLinearListView() {
 		linear_listview.setVisibility(View.VISIBLE);
 		mListview.setVisibility(View.GONE);
 

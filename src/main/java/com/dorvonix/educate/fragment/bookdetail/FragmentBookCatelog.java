@@ -39,7 +39,7 @@ public class FragmentBookCatelog extends BaseListFragment {
 	@Override
 	public void initUI() {
 		super.initUI();
-		super.userLinearListView();
+		super.useLinearListView();
 		// The request reads usermode and bookmode, so intentData must have set them. With no
 		// arguments, both stay null.
 		getChapters();
