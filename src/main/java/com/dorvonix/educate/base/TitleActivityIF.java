@@ -54,9 +54,9 @@ public interface TitleActivityIF {
 	
 	void addRightView(int resid, View.OnClickListener l);
 
-	void addRightTextButton(int id, String text, View.OnClickListener l);
+	void addRightTextButton(int resid, String text, View.OnClickListener l);
 
-	void addRightImageButton(int id, String name, View.OnClickListener l);
+	void addRightImageButton(int resid, String name, View.OnClickListener l);
 
 	void hideTitlelayout();
 
