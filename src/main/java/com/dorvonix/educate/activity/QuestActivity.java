@@ -236,10 +236,10 @@ public class QuestActivity extends TitleActivity implements ViewPager.OnPageChan
 	public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		int size=list.size();
-		setTitle("开始做题"+(arg0+1)+"/"+list.size());
-		CurIdx = arg0 ;
+		setTitle("开始做题"+(position+1)+"/"+list.size());
+		CurIdx = position ;
 		if(CurIdx == size-1){
 			btn_next.setVisibility(View.GONE);
 		}
@@ -255,11 +255,11 @@ public class QuestActivity extends TitleActivity implements ViewPager.OnPageChan
 		layout_jump.setVisibility(View.GONE);
 		UpdateCollectBut();
 		
-		// Re-checks the login uuid on every tenth page: arg0=10 checks, arg0=15 does not. The >=3
+		// Re-checks the login uuid on every tenth page: position=10 checks, position=15 does not. The >=3
 		// guard keeps page 0 out.
-		if(arg0>=3){
+		if(position>=3){
 			try {
-				if(arg0%10==0){
+				if(position%10==0){
 					getUUID();
 				}
 			} catch (Exception e) {
