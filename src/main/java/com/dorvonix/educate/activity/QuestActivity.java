@@ -29,6 +29,7 @@ import com.ui.toast.XToast;
 import com.dalridor.event.OtherLoginExitEvent;
 import com.dalridor.event.ShowResultDialog;
 import com.dalridor.network.manager.GetCollectIdsManager;
+import com.dalridor.network.manager.HttpBaseManager;
 import com.dalridor.network.manager.SendTestResultManager;
 import com.dalridor.network.manager.GetUUIDManager;
 
@@ -98,7 +99,7 @@ public class QuestActivity extends TitleActivity implements ViewPager.OnPageChan
 		rootview = View.inflate(context, R.layout.activity_quest, null);
 		addContentView(rootview);
 		
-		usermode = MyApplication.curApp().getUser_2();
+		usermode = MyApplication.curApp().getUserMode();
 	}
 
 	PopDialog.OnPopMenuClick popmenuclick=new PopDialog.OnPopMenuClick() {
@@ -155,14 +156,14 @@ public class QuestActivity extends TitleActivity implements ViewPager.OnPageChan
 
 	@Override
 	public void findViews() {
-		viewpager = (ViewPager) rootview.findViewById(R.id.viewpager);
-		btn_pre = (Button) rootview.findViewById(R.id.btn_pre);
-		btn_next = (Button) rootview.findViewById(R.id.btn_next);
-		btn_submit = (Button) rootview.findViewById(R.id.btn_submit);
-		btn_collect = (Button) rootview.findViewById(R.id.btn_collect);
-		layout_jump = (LinearLayout) rootview.findViewById(R.id.layout_jump);
-		et_qnum = (EditText) rootview.findViewById(R.id.et_qnum);
-		btn_jump = (Button) rootview.findViewById(R.id.btn_jump);
+		viewpager = rootview.findViewById(R.id.viewpager);
+		btn_pre = rootview.findViewById(R.id.btn_pre);
+		btn_next = rootview.findViewById(R.id.btn_next);
+		btn_submit = rootview.findViewById(R.id.btn_submit);
+		btn_collect = rootview.findViewById(R.id.btn_collect);
+		layout_jump = rootview.findViewById(R.id.layout_jump);
+		et_qnum = rootview.findViewById(R.id.et_qnum);
+		btn_jump = rootview.findViewById(R.id.btn_jump);
 	}
 	
 	@Override
@@ -185,7 +186,7 @@ public class QuestActivity extends TitleActivity implements ViewPager.OnPageChan
 		String uuid= qmode.getUuid();
 		// For a logged-in user, a non-empty uuid that differs from the application's current one
 		// triggers the other-login exit.
-		if(uuid!=null&&uuid.length()>0&&MyApplication.curApp().getUser_2().getUserid()>0){
+		if(uuid!=null&&uuid.length()>0&&MyApplication.curApp().getUserMode().getUserid()>0){
 			if(!uuid.equals(MyApplication.curApp().getUUID())){
 				OtherLoginExitEvent exitevent = new OtherLoginExitEvent("", QuestActivity.this);
 				exitevent.doEvent();
@@ -235,10 +236,10 @@ public class QuestActivity extends TitleActivity implements ViewPager.OnPageChan
 	public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		int size=list.size();
-		setTitle("开始做题"+(arg0+1)+"/"+list.size());
-		CurIdx = arg0 ;
+		setTitle("开始做题"+(position+1)+"/"+list.size());
+		CurIdx = position ;
 		if(CurIdx == size-1){
 			btn_next.setVisibility(View.GONE);
 		}
@@ -254,11 +255,11 @@ public class QuestActivity extends TitleActivity implements ViewPager.OnPageChan
 		layout_jump.setVisibility(View.GONE);
 		UpdateCollectBut();
 		
-		// Re-checks the login uuid on every tenth page: arg0=10 checks, arg0=15 does not. The >=3
+		// Re-checks the login uuid on every tenth page: position=10 checks, position=15 does not. The >=3
 		// guard keeps page 0 out.
-		if(arg0>=3){
+		if(position>=3){
 			try {
-				if(arg0%10==0){
+				if(position%10==0){
 					getUUID();
 				}
 			} catch (Exception e) {
@@ -278,18 +279,18 @@ public class QuestActivity extends TitleActivity implements ViewPager.OnPageChan
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// The same uuid comparison as intentData, using the uuid returned with message 9100.
-			if(msg.what==9100){
+			// The same uuid comparison as intentData, using the uuid returned with NET_COME.
+			if(msg.what==HttpBaseManager.NET_COME){
 				BaseMode netmode = (BaseMode) msg.obj;
 				String uuid = netmode.getUuid();
-				if(uuid!=null&&uuid.length()>0&&MyApplication.curApp().getUser_2().getUserid()>0){
+				if(uuid!=null&&uuid.length()>0&&MyApplication.curApp().getUserMode().getUserid()>0){
 					if(!uuid.equals(MyApplication.curApp().getUUID())){
 						OtherLoginExitEvent exitevent = new OtherLoginExitEvent("", QuestActivity.this);
 						exitevent.doEvent();
 					}
 				}
 			}
-			else if(msg.what==9404){	
+			else if(msg.what==HttpBaseManager.NET_FAIL){	
 		
 			}
 		}
@@ -452,13 +453,13 @@ public class QuestActivity extends TitleActivity implements ViewPager.OnPageChan
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what==9100){
+			if(msg.what==HttpBaseManager.NET_COME){
 				BaseMode netmode = (BaseMode) msg.obj;
 				XToast.getInstance().ShowToastSuc(""+netmode.getNetMessage());
 				stopTitleLoad();
 			}
-			else if(msg.what==9404){
-				// For message 9404, obj holds a VolleyError.
+			else if(msg.what==HttpBaseManager.NET_FAIL){
+				// For NET_FAIL, obj holds a VolleyError.
 				VolleyError vollyerror = (VolleyError) msg.obj;
 				stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常"+vollyerror.toString());
@@ -485,12 +486,12 @@ public class QuestActivity extends TitleActivity implements ViewPager.OnPageChan
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what==9100){
+			if(msg.what==HttpBaseManager.NET_COME){
 				BaseMode netmode = (BaseMode) msg.obj;
 				XToast.getInstance().ShowToastSuc(""+netmode.getNetMessage());
 				stopTitleLoad();
 			}
-			else if(msg.what==9404){
+			else if(msg.what==HttpBaseManager.NET_FAIL){
 				VolleyError vollyerror = (VolleyError) msg.obj;
 				stopTitleLoad();
 				XToast.getInstance().ShowToastFail("网络异常"+vollyerror.toString());

@@ -171,13 +171,13 @@ public abstract class BaseFragment extends Fragment implements ViewObservice {
 	public TitleActivityIF getTAIF() {
 		// The cast is done once and the result is cached.
 		if (taif == null) {
-			taif = (TitleActivityIF) getTitleActivity();
+			taif = getTitleActivity();
 		}
 		return taif;
 	}
 	
 	@Override
-	public void notifyPostionChange() {		//当前活动的视图已改变
+	public void notifyPositionChange() {		//当前活动的视图已改变
 		
 	}
 
@@ -230,9 +230,9 @@ public abstract class BaseFragment extends Fragment implements ViewObservice {
 	 * Replaces the fragment's arguments with a new Bundle holding only this one entry. This must
 	 * be called before the fragment is added.
 	 */
-	public void addFragmentData(BaseFragment fragment, String tag,Serializable mode) {
+	public void addFragmentData(BaseFragment fragment, String key,Serializable mode) {
 		Bundle bundle = new Bundle();
-		bundle.putSerializable(tag, mode);
+		bundle.putSerializable(key, mode);
 		fragment.setArguments(bundle);
 	}
 

@@ -16,7 +16,7 @@ import com.dorvonix.widget.XListView;
 public class BaseListFragment extends BaseFragment {
 
 	/**
-	 * The layout holds both list views. useXListView and userLinearListView each show one and hide
+	 * The layout holds both list views. useXListView and useLinearListView each show one and hide
 	 * the other.
 	 */
 	public XListView mListview = null;
@@ -37,8 +37,8 @@ public class BaseListFragment extends BaseFragment {
 
 		// rootView is already set here, because initView runs in onCreateView, before
 		// onActivityCreated.
-		mListview = (XListView) rootView.findViewById(R.id.listview);
-		linear_listview = (LinearLayoutListView) rootView
+		mListview = rootView.findViewById(R.id.listview);
+		linear_listview = rootView
 				.findViewById(R.id.linear_listview);
 	}
 
@@ -58,7 +58,7 @@ public class BaseListFragment extends BaseFragment {
 		mListview.setVisibility(View.VISIBLE);
 	}
 
-	public void userLinearListView() {
+	public void useLinearListView() {
 		linear_listview.setVisibility(View.VISIBLE);
 		mListview.setVisibility(View.GONE);
 

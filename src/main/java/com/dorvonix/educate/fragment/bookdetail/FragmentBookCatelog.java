@@ -40,7 +40,7 @@ public class FragmentBookCatelog extends BaseListFragment {
 	@Override
 	public void initUI() {
 		super.initUI();
-		super.userLinearListView();
+		super.useLinearListView();
 		// The request reads usermode and bookmode, so intentData must have set them. With no
 		// arguments, both stay null.
 		getChapters();
@@ -120,7 +120,7 @@ public class FragmentBookCatelog extends BaseListFragment {
 		if (getArguments() != null) {
 
 			bookmode = (BookMode) getArguments().get("bookMode");
-			usermode = MyApplication.curApp().getUser_2();
+			usermode = MyApplication.curApp().getUserMode();
 
 		}
 	}
