@@ -152,7 +152,7 @@ public class FragmentLoginSub extends BaseFragment implements View.OnClickListen
 	};
 
 
-	Handler etcodeHandler=new Handler()
+	Handler getcodeHandler=new Handler()
 	{
 
 		@Override
@@ -274,8 +274,8 @@ public class FragmentLoginSub extends BaseFragment implements View.OnClickListen
 
 				Map<String, String> params=new HashMap<String, String>();
 				params.put("mobile", phonenum);
-				GetCodeManager getetcodemanager=new GetCodeManager(etcodeHandler, params, false);
-				getetcodemanager.get();
+				GetCodeManager getcodemanager=new GetCodeManager(getcodeHandler, params, false);
+				getcodemanager.get();
 
 				getTAIF().startTitleLoad();
 			}
