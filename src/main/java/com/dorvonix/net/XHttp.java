@@ -136,7 +136,7 @@ class XHttp implements HttpIF {
 	/** cache文件存在, 且写入后未超过 cachetime 小时 */
 	private boolean isCacheFresh(String cacheFilename, int cachetime) {
 		File cachefile = new File(Environment.getExternalStorageDirectory()
-				.getAbsolutePath() + "/dorvonix/" + cacheFilename);
+				.getAbsolutePath() + "/" + Const.SdPath + "/" + cacheFilename);
 		return storage.fileExistsSD(cacheFilename)
 				&& System.currentTimeMillis() - cachefile.lastModified() < cachetime * 3600000L;
 	}
